@@ -23,23 +23,23 @@ public final class IjichiTravelSafety {
         long now = System.currentTimeMillis();
         // Protection lasts at most 30 s. Landing can end it only after 1 s, so standing at the
         // departure spot doesn't cancel it at once.
-        player.getPersistentData().putLong(UNTIL, now + 30_000L);
-        player.getPersistentData().putLong(GROUND_AFTER, now + 1000L);
-        player.fallDistance = 0.0F;
+        player.getPersistentData().m_128356_(UNTIL, now + 30_000L);
+        player.getPersistentData().m_128356_(GROUND_AFTER, now + 1000L);
+        player.f_19789_ = 0.0F;
     }
 
     public static boolean protectedPlayer(ServerPlayer player) {
-        return player.getPersistentData().getLong(UNTIL) > System.currentTimeMillis();
+        return player.getPersistentData().m_128454_(UNTIL) > System.currentTimeMillis();
     }
 
     @SubscribeEvent
     public static void attack(LivingAttackEvent event) {
         // Only fall, wall-collision, suffocation and cramming damage are cancelled. All other
         // damage still applies.
-        if (event.getEntity() instanceof ServerPlayer player && protectedPlayer(player) && (event.getSource().is(DamageTypes.FALL)
-                || event.getSource().is(DamageTypes.FLY_INTO_WALL)
-                || event.getSource().is(DamageTypes.IN_WALL)
-                || event.getSource().is(DamageTypes.CRAMMING))) {
+        if (event.getEntity() instanceof ServerPlayer player && protectedPlayer(player) && (event.getSource().m_276093_(DamageTypes.f_268671_)
+                || event.getSource().m_276093_(DamageTypes.f_268565_)
+                || event.getSource().m_276093_(DamageTypes.f_268612_)
+                || event.getSource().m_276093_(DamageTypes.f_268482_))) {
             event.setCanceled(true);
         }
     }
@@ -48,13 +48,13 @@ public final class IjichiTravelSafety {
     public static void tick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
         if (protectedPlayer(player)) {
-            player.fallDistance = 0.0F;
+            player.f_19789_ = 0.0F;
             // Touching ground ends protection only once the 1 s grace has passed.
-            if (player.onGround() && player.getPersistentData().getLong(GROUND_AFTER) < System.currentTimeMillis())
-                player.getPersistentData().remove(UNTIL);
+            if (player.m_20096_() && player.getPersistentData().m_128454_(GROUND_AFTER) < System.currentTimeMillis())
+                player.getPersistentData().m_128473_(UNTIL);
         } else {
             // Removes the expired key so that a later login doesn't restart the window.
-            player.getPersistentData().remove(UNTIL);
+            player.getPersistentData().m_128473_(UNTIL);
         }
     }
 
@@ -62,6 +62,6 @@ public final class IjichiTravelSafety {
     public static void login(PlayerEvent.PlayerLoggedInEvent event) {
         // A key still present means the player left before landing. This grants a fresh full
         // window.
-        if (event.getEntity() instanceof ServerPlayer player && player.getPersistentData().contains(UNTIL)) protect(player);
+        if (event.getEntity() instanceof ServerPlayer player && player.getPersistentData().m_128441_(UNTIL)) protect(player);
     }
 }

@@ -49,6 +49,6 @@ public final class FingerBearerSounds {
     private static RegistryObject<SoundEvent> register(String name, float range) {
         // The supplier delays creating the event until the registry fires. The same name serves as
         // both the registry key and the sound location, so the two always match.
-        return SOUNDS.register(name, () -> SoundEvent.createVariableRangeEvent(new ResourceLocation("finger_bearer", name), range));
+        return SOUNDS.register(name, () -> SoundEvent.m_262856_(new ResourceLocation("finger_bearer", name), range));
     }
 }

@@ -84,7 +84,7 @@ public class Finger_bearer {
                     .m_20712_(MODID + ":finger_bearer"));
     public static final RegistryObject<EntityType<ChargedArrowEntity>> CHARGED_ARROW =
             ENTITIES.register("charged_arrow", () -> EntityType.Builder
-                    .m_20704_(ChargedArrowEntity::new, MobCategory.MISC)
+                    .<ChargedArrowEntity>m_20704_(ChargedArrowEntity::new, MobCategory.MISC)
                     .m_20699_(0.35F, 0.35F).m_20702_(12).m_20717_(1).m_20719_()
                     .m_20712_(MODID + ":charged_arrow"));
     public static final RegistryObject<EntityType<CursedImpactEntity>> CURSED_IMPACT =

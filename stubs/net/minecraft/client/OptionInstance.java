@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's OptionInstance (not the real class): members the mod calls.
+package net.minecraft.client;
+
+public final class OptionInstance<T> {
+    private T value;
+
+    public OptionInstance(T value) { this.value = value; }
+
+    /** get */
+    public T m_231551_() { return value; }
+
+    /** host: set the value */
+    public void set(T value) { this.value = value; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1's BlockEntityWithoutLevelRenderer (not the real class): members the mod calls.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+public class BlockEntityWithoutLevelRenderer {
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+    private final EntityModelSet entityModelSet;
+
+    public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet models) {
+        this.blockEntityRenderDispatcher = dispatcher;
+        this.entityModelSet = models;
+    }
+
+    /** renderByItem: the vanilla special items draw nothing in this stand-in */
+    public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {}
+}

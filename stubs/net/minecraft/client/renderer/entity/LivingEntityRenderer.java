@@ -1,0 +1,65 @@
+// Stand-in for Minecraft 1.20.1's LivingEntityRenderer (not the real class): draws its model, then its layers.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
+    /** model */
+    protected M f_115290_;
+    /** layers */
+    protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
+
+    public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context);
+        this.f_115290_ = model;
+        this.f_114477_ = shadowRadius;
+    }
+
+    /** addLayer */
+    public final boolean m_115326_(RenderLayer<T, M> layer) { return f_115291_.add(layer); }
+
+    /** getModel */
+    @Override
+    public M m_7200_() { return f_115290_; }
+
+    /** host: the layers added so far */
+    public List<RenderLayer<T, M>> layers() { return f_115291_; }
+
+    /** render: turned to the body yaw, flipped, posed; the model unless invisible, then each layer */
+    @Override
+    public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
+        pose.m_85836_();
+        f_115290_.f_102608_ = entity.m_21324_(partialTick);
+        f_115290_.f_102609_ = entity.m_20159_();
+        float bodyYaw = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
+        float headYaw = Mth.m_14189_(partialTick, entity.f_20886_, entity.f_20885_) - bodyYaw;
+        float pitch = Mth.m_14179_(partialTick, entity.f_19860_, entity.m_146909_());
+        float age = entity.f_19797_ + partialTick;
+        pose.m_252781_(Axis.f_252436_.m_252977_(180.0F - bodyYaw));
+        pose.m_85841_(-1.0F, -1.0F, 1.0F);
+        pose.m_252880_(0.0F, -1.501F, 0.0F);
+        float limbSwing = entity.f_267362_.m_267756_();
+        float limbAmount = Math.min(entity.f_267362_.m_267731_(), 1.0F);
+        f_115290_.m_6973_(entity, limbSwing, limbAmount, age, headYaw, pitch);
+        if (!entity.m_20145_()) {
+            f_115290_.m_7695_(pose, buffers.m_6299_(RenderType.m_110458_(m_5478_(entity))), light, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
+        }
+        if (!entity.m_5833_()) {
+            for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffers, light, entity, limbSwing, limbAmount, partialTick, age, headYaw, pitch);
+        }
+        pose.m_85849_();
+        super.m_7392_(entity, yaw, partialTick, pose, buffers, light);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.20.1's MusicManager (not the real class): members the mod calls.
+package net.minecraft.client.sounds;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+public class MusicManager {
+    private final SoundManager soundManager;
+    @Nullable
+    private SoundInstance currentMusic;
+    private int stops;
+
+    public MusicManager(SoundManager soundManager) { this.soundManager = soundManager; }
+
+    /** stopPlaying */
+    public void m_120186_() {
+        if (currentMusic != null) {
+            soundManager.m_120399_(currentMusic);
+            currentMusic = null;
+        }
+        stops++;
+    }
+
+    /** host: start a background track */
+    public void play(SoundInstance music) {
+        m_120186_();
+        currentMusic = music;
+        soundManager.m_120367_(music);
+    }
+
+    @Nullable
+    public SoundInstance current() { return currentMusic; }
+    /** host: how often stopPlaying was called */
+    public int stops() { return stops; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's BlockParticleOption (not the real class): a block-textured particle.
+package net.minecraft.core.particles;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockParticleOption implements ParticleOptions {
+    private final ParticleType<BlockParticleOption> type;
+    private final BlockState state;
+
+    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) { this.type = type; this.state = state; }
+
+    @Override public ParticleType<BlockParticleOption> m_6012_() { return type; }
+    /** getState */
+    public BlockState m_123642_() { return state; }
+    @Override public String toString() { return type + "[" + state + "]"; }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.20.1's ServerPlayer (not the real class): members the mod calls, by SRG name.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    /** What this player was shown: chat lines, action-bar lines and sounds meant for them alone. */
+    public record Received(Component message, boolean actionBar) {}
+    public record NotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public final MinecraftServer f_8924_; // server
+    @Nullable public ServerGamePacketListenerImpl f_8906_; // connection (set by the packet listener)
+    private final PlayerAdvancements advancements = new PlayerAdvancements(this);
+    private final List<Received> received = new ArrayList<>();
+    private final List<NotifySound> notifySounds = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, level.m_220360_(), 0.0F, profile);
+        this.f_8924_ = server;
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+    /** getAdvancements */
+    public PlayerAdvancements m_8960_() { return advancements; }
+
+    /** teleportTo: into another level too (the level's own entity lists are the host's business) */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
+        m_8127_();
+        if (level != m_9236_()) m_284535_(level);
+        m_7678_(x, y, z, yaw, pitch);
+        m_5616_(yaw);
+    }
+
+    /** displayClientMessage: kept as an action-bar or chat line */
+    @Override public void m_5661_(Component message, boolean actionBar) { received.add(new Received(message, actionBar)); }
+    /** sendSystemMessage */
+    @Override public void m_213846_(Component message) { received.add(new Received(message, false)); }
+    /** playNotifySound */
+    @Override public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) { notifySounds.add(new NotifySound(sound, source, volume, pitch)); }
+    /** Messages shown to this player, oldest first. */
+    public List<Received> received() { return List.copyOf(received); }
+    /** Sounds played to this player alone, oldest first. */
+    public List<NotifySound> notifySounds() { return List.copyOf(notifySounds); }
+}

@@ -1,0 +1,77 @@
+// Stand-in for Minecraft 1.20.1's Display (not the real class): the display entities with the setters the mod's invokers reach.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+
+import com.mojang.math.Transformation;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class Display extends Entity {
+    private Transformation transformation = Transformation.m_121093_();
+    private int interpolationDuration;
+    private int interpolationDelay;
+    private BillboardConstraints billboardConstraints = BillboardConstraints.FIXED;
+    private float viewRange = 1.0F;
+
+    public Display(EntityType<?> type, Level level) {
+        super(type, level);
+        this.f_19794_ = true;
+    }
+
+    @Override protected void m_8097_() {}
+
+    /** Keeps the scalar settings; transformation, block state and text are not saved. */
+    @Override protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("interpolation_duration")) interpolationDuration = tag.m_128451_("interpolation_duration");
+        if (tag.m_128441_("start_interpolation")) interpolationDelay = tag.m_128451_("start_interpolation");
+        if (tag.m_128441_("view_range")) viewRange = tag.m_128457_("view_range");
+        if (tag.m_128441_("billboard")) billboardConstraints = BillboardConstraints.valueOf(tag.m_128461_("billboard"));
+    }
+
+    @Override protected void m_7380_(CompoundTag tag) {
+        tag.m_128405_("interpolation_duration", interpolationDuration);
+        tag.m_128405_("start_interpolation", interpolationDelay);
+        tag.m_128350_("view_range", viewRange);
+        tag.m_128359_("billboard", billboardConstraints.name());
+    }
+
+    protected void setTransformation(Transformation transformation) { this.transformation = transformation; }
+    protected void setInterpolationDuration(int duration) { this.interpolationDuration = duration; }
+    protected void setInterpolationDelay(int delay) { this.interpolationDelay = delay; }
+    protected void setBillboardConstraints(BillboardConstraints constraints) { this.billboardConstraints = constraints; }
+    protected void setViewRange(float range) { this.viewRange = range; }
+
+    public Transformation transformation() { return transformation; }
+    public int interpolationDuration() { return interpolationDuration; }
+    public int interpolationDelay() { return interpolationDelay; }
+    public BillboardConstraints billboardConstraints() { return billboardConstraints; }
+    public float viewRange() { return viewRange; }
+
+    public enum BillboardConstraints { FIXED, VERTICAL, HORIZONTAL, CENTER }
+
+    public static class BlockDisplay extends Display {
+        @Nullable private BlockState blockState;
+
+        public BlockDisplay(EntityType<?> type, Level level) { super(type, level); }
+
+        protected void setBlockState(BlockState state) { this.blockState = state; }
+        @Nullable public BlockState blockState() { return blockState; }
+    }
+
+    public static class TextDisplay extends Display {
+        private Component text = Component.m_237119_();
+        private int backgroundColor = 0x40000000;
+
+        public TextDisplay(EntityType<?> type, Level level) { super(type, level); }
+
+        protected void setText(Component text) { this.text = text; }
+        /** Packed ARGB. */
+        protected void setBackgroundColor(int color) { this.backgroundColor = color; }
+        public Component text() { return text; }
+        public int backgroundColor() { return backgroundColor; }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1's RangedAttribute (not the real class): an attribute clamped to a range.
+package net.minecraft.world.entity.ai.attributes;
+
+public class RangedAttribute extends Attribute {
+    private final double minValue, maxValue;
+
+    public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
+        super(descriptionId, defaultValue);
+        if (min > max) throw new IllegalArgumentException("Minimum value cannot be bigger than maximum value!");
+        if (defaultValue < min || defaultValue > max) throw new IllegalArgumentException("Default value must lie within the range");
+        this.minValue = min; this.maxValue = max;
+    }
+
+    /** getMinValue */
+    public double m_147362_() { return minValue; }
+    /** getMaxValue */
+    public double m_147363_() { return maxValue; }
+    @Override public double m_6740_(double value) { return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value)); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1's Skeleton (not the real class): a wave mob the arena arms with a bow.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class Skeleton extends Monster {
+    public Skeleton(EntityType<? extends Skeleton> type, Level level) { super(type, level); }
+
+    /** createAttributes */
+    public static AttributeSupplier.Builder m_32166_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25); }
+
+    @Override protected void m_8099_() {
+        f_21345_.m_25352_(1, new FloatGoal(this));
+        f_21345_.m_25352_(5, new WaterAvoidingRandomStrollGoal(this, 1.0));
+        f_21345_.m_25352_(6, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
+        f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+    }
+}

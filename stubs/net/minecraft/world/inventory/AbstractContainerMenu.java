@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's AbstractContainerMenu (not the real class): the open menu and the stack on the cursor.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final int containerId;
+    private ItemStack carried = ItemStack.f_41583_;
+
+    protected AbstractContainerMenu(int containerId) { this.containerId = containerId; }
+
+    /** getCarried */
+    public ItemStack m_142621_() { return carried; }
+    /** setCarried */
+    public void m_142503_(ItemStack stack) { carried = stack; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's Rarity (not the real class): members the mod calls.
+package net.minecraft.world.item;
+
+import net.minecraft.ChatFormatting;
+
+public enum Rarity {
+    COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);
+
+    /** color */
+    public final ChatFormatting f_43022_;
+
+    Rarity(ChatFormatting color) { this.f_43022_ = color; }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1's Explosion (not the real class): members the mod calls.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+
+public class Explosion {
+    private final Level level;
+    @Nullable private final Entity source;
+    private final double x, y, z;
+    private final float radius;
+    private final List<BlockPos> toBlow = new ArrayList<>();
+
+    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius) {
+        this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius;
+    }
+
+    public Level level() { return level; }
+    @Nullable public Entity source() { return source; }
+    public double x() { return x; }
+    public double y() { return y; }
+    public double z() { return z; }
+    public float radius() { return radius; }
+    /** getToBlow: the cells this explosion will clear. */
+    public List<BlockPos> m_46081_() { return toBlow; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's RotatedPillarBlock (not the real class): members the mod calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RotatedPillarBlock extends Block {
+    public RotatedPillarBlock(BlockBehaviour.Properties properties) { super(properties); }
+}

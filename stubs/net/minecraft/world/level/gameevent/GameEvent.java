@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's GameEvent (not the real class): members the mod calls.
+package net.minecraft.world.level.gameevent;
+
+public class GameEvent {
+    /** ENTITY_DAMAGE */
+    public static final GameEvent f_223706_ = new GameEvent("entity_damage", 16);
+    private final String name;
+    private final int radius;
+
+    public GameEvent(String name, int radius) { this.name = name; this.radius = radius; }
+
+    public String name() { return name; }
+    public int radius() { return radius; }
+}

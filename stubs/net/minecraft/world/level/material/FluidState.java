@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's FluidState (not the real class): members the mod calls.
+package net.minecraft.world.level.material;
+
+public class FluidState {
+    /** The state of cells holding no fluid. */
+    public static final FluidState EMPTY = new FluidState(true);
+    private final boolean empty;
+
+    public FluidState(boolean empty) { this.empty = empty; }
+
+    /** isEmpty */
+    public boolean m_76178_() { return empty; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1's SavedData (not the real class): members the mod calls.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    /** save: writes this data into the tag and returns it. */
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+    /** setDirty */
+    public void m_77762_() { dirty = true; }
+    /** isDirty */
+    public boolean m_77764_() { return dirty; }
+    /** setDirty(flag) */
+    public void m_77760_(boolean dirty) { this.dirty = dirty; }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Forge 47's TickEvent (not the real class): START/END tick events for levels, players, the client and frames.
+package net.minecraftforge.event;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent extends Event {
+    public enum Phase { START, END }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) { this.phase = phase; }
+
+    public static class LevelTickEvent extends TickEvent {
+        public final Level level;
+
+        public LevelTickEvent(Phase phase, Level level) { super(phase); this.level = level; }
+    }
+
+    public static class PlayerTickEvent extends TickEvent {
+        public final Player player;
+
+        public PlayerTickEvent(Phase phase, Player player) { super(phase); this.player = player; }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) { super(phase); }
+    }
+
+    public static class RenderTickEvent extends TickEvent {
+        /** Partial tick of the frame. */
+        public final float renderTickTime;
+
+        public RenderTickEvent(Phase phase, float renderTickTime) { super(phase); this.renderTickTime = renderTickTime; }
+    }
+}

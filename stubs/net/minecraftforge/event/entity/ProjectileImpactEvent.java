@@ -1,0 +1,21 @@
+// Stand-in for Forge 47's ProjectileImpactEvent (not the real class): posted by ForgeEventFactory.onProjectileImpact; cancel stops the impact.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class ProjectileImpactEvent extends EntityEvent {
+    private final HitResult ray;
+    private final Projectile projectile;
+
+    public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
+        super(projectile);
+        this.projectile = projectile;
+        this.ray = ray;
+    }
+
+    public HitResult getRayTraceResult() { return ray; }
+    public Projectile getProjectile() { return projectile; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Forge 47's Event (not the real class): cancel and result state, as the mod and the bus use them.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    public enum Result { DENY, DEFAULT, ALLOW }
+
+    private boolean canceled;
+    private Result result = Result.DEFAULT;
+
+    public Event() {}
+
+    /** Cancelable when the class or a superclass carries @Cancelable. */
+    public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
+    public boolean isCanceled() { return canceled; }
+    public void setCanceled(boolean cancel) {
+        if (!isCancelable()) throw new UnsupportedOperationException("Attempted to cancel a non-cancelable event: " + getClass().getName());
+        canceled = cancel;
+    }
+    public Result getResult() { return result; }
+    public void setResult(Result value) { result = value; }
+}

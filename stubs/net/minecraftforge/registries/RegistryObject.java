@@ -1,0 +1,23 @@
+// Stand-in for Forge 47's RegistryObject (not the real class): a handle filled when its registry's RegisterEvent fires.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private T value;
+
+    RegistryObject(ResourceLocation name) { this.name = name; }
+
+    void bind(T value) { this.value = value; }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + name);
+        return value;
+    }
+    public ResourceLocation getId() { return name; }
+    public boolean isPresent() { return value != null; }
+}

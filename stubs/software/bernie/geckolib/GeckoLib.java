@@ -1,0 +1,12 @@
+// Stand-in for GeckoLib 4's GeckoLib (not the real class): members the mod calls.
+package software.bernie.geckolib;
+
+public final class GeckoLib {
+    private static boolean initialized;
+
+    private GeckoLib() {}
+
+    public static synchronized void initialize() { initialized = true; }
+
+    public static boolean isInitialized() { return initialized; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for GeckoLib 4's GeoAnimatable (not the real class): members the mod calls.
+package software.bernie.geckolib.core.animatable;
+
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+public interface GeoAnimatable {
+    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+
+    AnimatableInstanceCache getAnimatableInstanceCache();
+
+    /** Animation clock in ticks for the given object (the animatable, or what it is drawn for). */
+    double getTick(Object object);
+}

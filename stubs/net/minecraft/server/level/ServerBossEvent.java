@@ -14,7 +14,10 @@ public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private boolean visible = true;
 
-    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
+    /** Every bar made, so the host can show a player the ones it was added to. */
+    public static final Set<ServerBossEvent> ALL = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); ALL.add(this); }
 
     /** addPlayer */
     public void m_6543_(ServerPlayer player) { players.add(player); }

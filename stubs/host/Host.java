@@ -1,0 +1,197 @@
+// Part of the stand-in host (not Minecraft's server or client): the singleplayer game in one JVM. The server
+// ticks its overworld; packets cross to the client on its turn; the client mirrors the server's entities.
+package host;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Queue;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.world.ForgeChunkManager;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class Host {
+    public static final GameProfile PROFILE = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player");
+    /** How far the client tracks entities, in blocks. */
+    public static final double TRACKING = 128.0;
+    public final MinecraftServer server;
+    public ServerLevel level;
+    public ServerPlayer player;
+    public final Minecraft mc = Minecraft.m_91087_();
+    public ClientLevel clientLevel;
+    public LocalPlayer localPlayer;
+    private final Queue<Runnable> toServer = new ConcurrentLinkedQueue<>(), toClient = new ConcurrentLinkedQueue<>();
+    private Vec3 reported;
+
+    /** Boots as the start does: the mod loaded, then the world with one player and its client. */
+    public static Host start() throws Exception {
+        ModLoader.load();
+        return new Host();
+    }
+
+    private Host() {
+        server = new MinecraftServer(ModLoader.registryAccess);
+        ModLoader.ADVANCEMENTS.m_136028_().forEach(server.m_129889_()::add);
+        SimpleChannel.transport = this::route;
+        openLevel(new ServerLevel(server, Level.f_46428_, 20_230_612L));
+        login(new ServerPlayer(server, level, PROFILE), new Vec3(0.5, 0.0, 0.5));
+    }
+
+    /** A level opening: structure placements known, forced chunks checked against the mod's callback. */
+    void openLevel(ServerLevel opened) {
+        level = opened;
+        ModLoader.PLACEMENTS.forEach((structure, placement) -> level.m_7726_().m_255415_().placements.put(structure, List.of(placement)));
+        ForgeChunkManager.validateTickets(level);
+    }
+
+    /** The player joins: server side, connection, login event, then the client's level and local player. */
+    void login(ServerPlayer joined, Vec3 pos) {
+        player = joined;
+        new ServerGamePacketListenerImpl(server, new Connection(), player);
+        player.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+        level.m_7967_(player);
+        server.m_6846_().add(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        clientLevel = new ClientLevel(level.m_46472_(), level.m_9598_());
+        localPlayer = new LocalPlayer(clientLevel, PROFILE);
+        localPlayer.m_20234_(player.m_19879_());
+        localPlayer.m_20084_(player.m_20148_());
+        copy(player, localPlayer, true);
+        clientLevel.m_7967_(localPlayer);
+        mc.setLevel(clientLevel, localPlayer);
+        reported = player.m_20182_();
+    }
+
+    /** One game tick: the server's turn, then the client's. */
+    public void tick() {
+        tickServer();
+        tickClient();
+    }
+
+    private void tickServer() {
+        for (Runnable packet; (packet = toServer.poll()) != null; ) packet.run();
+        level.setGameTime(level.m_46467_() + 1);
+        level.setDayTime(level.m_46468_() + 1);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
+        for (Entity entity : level.entities()) if (!entity.m_213877_()) tickEntity(entity);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
+        // The server moved the player (teleport, knockback): the client is told.
+        if (!player.m_20182_().equals(reported)) { localPlayer.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_()); reported = player.m_20182_(); }
+        if (player.f_19864_) {
+            player.f_19864_ = false;
+            ClientboundSetEntityMotionPacket packet = new ClientboundSetEntityMotionPacket(player);
+            toClient.add(() -> localPlayer.m_20256_(packet.getMotion()));
+        }
+    }
+
+    /** As the level ticks an entity: old position and rotation kept, tick count raised, then its tick; a player's wrapped in its tick events. */
+    static void tickEntity(Entity entity) {
+        entity.f_19854_ = entity.m_20185_(); entity.f_19855_ = entity.m_20186_(); entity.f_19856_ = entity.m_20189_();
+        entity.f_19859_ = entity.m_146908_(); entity.f_19860_ = entity.m_146909_();
+        if (entity instanceof LivingEntity living) { living.f_20884_ = living.f_20883_; living.f_20886_ = living.f_20885_; }
+        entity.f_19797_++;
+        if (entity instanceof Player p) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
+        entity.m_8119_();
+        if (entity instanceof Player p) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
+    }
+
+    private void tickClient() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        for (Runnable packet; (packet = toClient.poll()) != null; ) packet.run();
+        clientLevel.setGameTime(level.m_46467_());
+        clientLevel.setDayTime(level.m_46468_());
+        mirror();
+        for (Entity entity : clientLevel.entities()) if (!entity.m_213877_()) tickEntity(entity);
+        // The client sends where its player moved; the server moves its player there, as the game does.
+        Vec3 moved = localPlayer.m_20182_();
+        if (!moved.equals(player.m_20182_())) {
+            player.m_6478_(MoverType.PLAYER, moved.m_82546_(player.m_20182_()));
+            player.m_6034_(moved.f_82479_, moved.f_82480_, moved.f_82481_);
+        }
+        player.m_146922_(localPlayer.m_146908_()); player.m_146926_(localPlayer.m_146909_());
+        reported = player.m_20182_();
+        if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
+        mc.m_91106_().tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** The client's copies of the server's entities within tracking range: made by the same type, kept in step, dropped when gone. */
+    private void mirror() {
+        Set<Integer> seen = new HashSet<>();
+        for (Entity entity : level.entities()) {
+            if (entity == player || !tracked(entity)) continue;
+            seen.add(entity.m_19879_());
+            Entity copy = clientLevel.m_6815_(entity.m_19879_());
+            if (copy == null) {
+                copy = entity.m_6095_().m_20615_(clientLevel);
+                if (copy == null) continue;
+                copy.m_20234_(entity.m_19879_());
+                copy.m_20084_(entity.m_20148_());
+                copy(entity, copy, true);
+                clientLevel.m_7967_(copy);
+            } else copy(entity, copy, false);
+        }
+        copy(player, localPlayer, false);
+        for (Entity copy : clientLevel.entities()) if (copy != localPlayer && !seen.contains(copy.m_19879_())) copy.m_146870_();
+    }
+
+    private boolean tracked(Entity entity) { return entity.m_9236_() == level && entity.m_20182_().m_82554_(player.m_20182_()) <= TRACKING; }
+
+    /** Server state onto the client copy. The local player keeps its own position and motion: it moves itself. */
+    private void copy(Entity from, Entity to, boolean spawn) {
+        if (to != localPlayer || spawn) {
+            to.m_6034_(from.m_20185_(), from.m_20186_(), from.m_20189_());
+            to.m_20256_(from.m_20184_());
+            to.m_146922_(from.m_146908_()); to.m_146926_(from.m_146909_());
+            to.m_6853_(from.m_20096_());
+            if (from instanceof LivingEntity a && to instanceof LivingEntity b) { b.f_20883_ = a.f_20883_; b.f_20885_ = a.f_20885_; }
+        }
+        if (spawn) { to.f_19854_ = to.m_20185_(); to.f_19855_ = to.m_20186_(); to.f_19856_ = to.m_20189_(); to.f_19859_ = to.m_146908_(); to.f_19860_ = to.m_146909_(); }
+        to.m_20088_().assignValues(from.m_20088_().getAll());
+    }
+
+    private void route(SimpleChannel.Outbound out) {
+        if (out.direction() == NetworkDirection.PLAY_TO_SERVER) {
+            toServer.add(() -> out.channel().receive(out.payload(), new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, player, Runnable::run)));
+        } else if (reaches(out.target())) {
+            toClient.add(() -> out.channel().receive(out.payload(), new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null, Runnable::run)));
+        }
+    }
+
+    /** Whether a server-to-client packet's target includes this client's player. */
+    private boolean reaches(PacketDistributor.PacketTarget target) {
+        Object about = target.target();
+        if (target.distributor() == PacketDistributor.PLAYER) return about == player;
+        boolean self = about == player;
+        if (target.distributor() == PacketDistributor.TRACKING_ENTITY_AND_SELF && self) return true;
+        return !self && about instanceof Entity entity && tracked(entity);
+    }
+
+    public List<Entity> serverEntities() { return new ArrayList<>(level.entities()); }
+}

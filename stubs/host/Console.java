@@ -76,7 +76,8 @@ public final class Console {
                 case "time" -> host.level.setDayTime(a[1].equals("day") ? 1000 : a[1].equals("night") ? 13000 : Long.parseLong(a[1]));
                 case "tick" -> { int n = a.length > 1 ? Integer.parseInt(a[1]) : 1; for (int i = 0; i < n; i++) { host.tick(); perceive(); } }
                 case "list" -> list();
-                default -> out.println("unknown command: " + a[0]);
+                default -> { if (!Fight.run(host, a, out) && !Hands.run(host, a, out) && !Npc.run(host, a, out) && !WorldOps.run(host, a, out) && !Frame.run(host, a, out))
+                    out.println("unknown command: " + a[0]); }
             }
         } catch (RuntimeException error) {
             out.println("error: " + error);

@@ -84,6 +84,7 @@ public final class ModLoader {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void load() throws Exception {
         Path root = modRoot();
+        net.minecraft.world.item.Items.f_41852_.m_5456_(); // the game's own items registered first (its bootstrap)
         List<String> mods = new ArrayList<>(), subscribers = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) scan(file, root, mods, subscribers);
@@ -152,6 +153,8 @@ public final class ModLoader {
     private static void loadData(Path root) throws Exception {
         MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.f_268580_);
         DamageTypes.bootstrap(damageTypes::register);
+        // Vanilla's tag data: bypasses_invulnerability holds out_of_world and generic_kill.
+        for (ResourceKey<DamageType> key : List.of(DamageTypes.OUT_OF_WORLD, DamageTypes.GENERIC_KILL)) damageTypes.m_203636_(key).get().addTag(net.minecraft.tags.DamageTypeTags.f_268738_);
         MappedRegistry<Structure> structures = new MappedRegistry<>(Registries.f_256944_);
         each(root, "damage_type", (id, json) -> damageTypes.register(ResourceKey.m_135785_(Registries.f_268580_, id), new DamageType(
                 json.get("message_id").getAsString(), DamageScaling.valueOf(json.get("scaling").getAsString().toUpperCase()), json.get("exhaustion").getAsFloat())));
@@ -170,6 +173,9 @@ public final class ModLoader {
             advancements.entrySet().removeIf(e -> { JsonElement parent = e.getValue().get("parent");
                 if (parent != null && ADVANCEMENTS.m_136041_(new ResourceLocation(parent.getAsString())) == null) return false;
                 ADVANCEMENTS.add(e.getKey(), e.getValue()); return true; });
+        // Forge's own data: the forge:ores block tag (its vanilla members the stand-in has).
+        net.minecraft.world.level.block.Block.TAGS.computeIfAbsent(net.minecraftforge.common.Tags.Blocks.ORES, k -> new java.util.HashSet<>())
+                .addAll(List.of(net.minecraft.world.level.block.Blocks.f_152469_, net.minecraft.world.level.block.Blocks.f_152468_));
         registryAccess = new RegistryAccess.ImmutableRegistryAccess(List.of(damageTypes, structures));
         try (Stream<Path> langs = Files.list(root.resolve("assets"))) {
             for (Path lang : (Iterable<Path>) langs.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::exists)::iterator)

@@ -21,6 +21,8 @@ public class CompoundTag implements Tag {
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     /** remove */
     public void m_128473_(String key) { tags.remove(key); }
+    /** get */
+    @Nullable public Tag m_128423_(String key) { return tags.get(key); }
     /** put */
     @Nullable public Tag m_128365_(String key, Tag value) { if (value == null) throw new NullPointerException("Invalid null NBT value with key " + key); return tags.put(key, value); }
 

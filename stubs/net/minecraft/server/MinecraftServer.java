@@ -16,6 +16,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager templates = new net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager();
 
     public MinecraftServer(RegistryAccess registryAccess) { this.registryAccess = registryAccess; }
 
@@ -27,6 +28,8 @@ public class MinecraftServer {
     @Nullable public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
     /** getPlayerList */
     public PlayerList m_6846_() { return playerList; }
+    /** getStructureManager: structure templates by id */
+    public net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager m_236738_() { return templates; }
     /** getAdvancements */
     public ServerAdvancementManager m_129889_() { return advancements; }
 }

@@ -52,6 +52,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** getSharedSpawnPos: the set spawn, else the surface at the origin. */
     public BlockPos m_220360_() { return sharedSpawn != null ? sharedSpawn : m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(0, 0, 0)); }
     public void setSharedSpawn(BlockPos pos) { sharedSpawn = pos; }
+    /** host: where a sound a player hears goes (the sound packet to its client in the game) */
+    public Heard heard = (player, sound, source, x, y, z, volume, pitch) -> {};
+    public interface Heard { void hear(ServerPlayer player, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, double x, double y, double z, float volume, float pitch); }
+    /** playSound: heard by the players within 16 blocks (times the volume above 1), except the one named */
+    @Override public void m_5594_(@Nullable net.minecraft.world.entity.player.Player except, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        double x = pos.m_123341_() + 0.5D, y = pos.m_123342_() + 0.5D, z = pos.m_123343_() + 0.5D, range = 16.0D * Math.max(1.0F, volume);
+        for (ServerPlayer p : m_6907_()) if (p != except && p.m_20275_(x, y, z) < range * range) heard.hear(p, sound, source, x, y, z, volume, pitch);
+    }
     /** sendParticles: nothing is drawn in the stand-in yet; returns how many players would be sent them. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return m_6907_().size(); }
 }

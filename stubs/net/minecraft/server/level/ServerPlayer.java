@@ -45,6 +45,17 @@ public class ServerPlayer extends Player {
         m_5616_(yaw);
     }
 
+    /** die: then the death message in chat, from the language (or plain words where the game's own language is missing) */
+    @Override public void m_6667_(net.minecraft.world.damagesource.DamageSource source) {
+        super.m_6667_(source);
+        if (!m_21224_() || deathShown) return;
+        deathShown = true;
+        net.minecraft.world.entity.Entity killer = source.m_7639_() != null ? source.m_7639_() : source.m_7640_();
+        String pattern = Component.LANGUAGE.getOrDefault("death.attack." + source.m_19385_(), killer == null ? "%1$s died" : "%1$s was slain by %2$s");
+        m_213846_(Component.m_237113_(String.format(pattern, m_7755_().getString(), killer == null ? "" : killer.m_5446_().getString())));
+    }
+    private boolean deathShown;
+
     /** displayClientMessage: kept as an action-bar or chat line */
     @Override public void m_5661_(Component message, boolean actionBar) { received.add(new Received(message, actionBar)); }
     /** sendSystemMessage */

@@ -22,6 +22,8 @@ public class DamageSources {
     public DamageSource m_269104_(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) { return new DamageSource(damageTypes.m_246971_(key), direct, causing); }
     /** generic */
     public DamageSource m_269341_() { return m_269079_(DamageTypes.GENERIC); }
+    /** genericKill (what /kill deals) */
+    public DamageSource genericKill() { return m_269079_(DamageTypes.GENERIC_KILL); }
     /** fall */
     public DamageSource m_268989_() { return m_269079_(DamageTypes.f_268671_); }
     /** mobAttack */

@@ -17,6 +17,8 @@ public interface DamageTypes {
     ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     ResourceKey<DamageType> MOB_PROJECTILE = key("mob_projectile");
     ResourceKey<DamageType> EXPLOSION = key("explosion");
+    ResourceKey<DamageType> OUT_OF_WORLD = key("out_of_world");
+    ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
 
     private static ResourceKey<DamageType> key(String path) { return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("minecraft", path)); }
 
@@ -31,5 +33,7 @@ public interface DamageTypes {
         register.accept(PLAYER_ATTACK, new DamageType("player", 0.1F));
         register.accept(MOB_PROJECTILE, new DamageType("mob", 0.1F));
         register.accept(EXPLOSION, new DamageType("explosion", DamageScaling.ALWAYS, 0.1F));
+        register.accept(OUT_OF_WORLD, new DamageType("outOfWorld", 0.0F));
+        register.accept(GENERIC_KILL, new DamageType("genericKill", 0.0F));
     }
 }

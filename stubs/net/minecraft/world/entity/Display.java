@@ -24,7 +24,7 @@ public abstract class Display extends Entity {
 
     @Override protected void m_8097_() {}
 
-    /** Keeps the scalar settings; transformation, block state and text are not saved. */
+    /** Keeps the scalar settings (a block display also its block state); transformation and text are not saved. */
     @Override protected void m_7378_(CompoundTag tag) {
         if (tag.m_128441_("interpolation_duration")) interpolationDuration = tag.m_128451_("interpolation_duration");
         if (tag.m_128441_("start_interpolation")) interpolationDelay = tag.m_128451_("start_interpolation");
@@ -59,6 +59,11 @@ public abstract class Display extends Entity {
         public BlockDisplay(EntityType<?> type, Level level) { super(type, level); }
 
         protected void setBlockState(BlockState state) { this.blockState = state; }
+        @Override protected void m_7380_(CompoundTag tag) { super.m_7380_(tag); if (blockState != null) tag.m_128365_("block_state", net.minecraft.nbt.NbtUtils.m_129202_(blockState)); }
+        @Override protected void m_7378_(CompoundTag tag) {
+            super.m_7378_(tag);
+            if (tag.m_128441_("block_state")) blockState = net.minecraft.nbt.NbtUtils.m_247651_(net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_255303_(), tag.m_128469_("block_state"));
+        }
         @Nullable public BlockState blockState() { return blockState; }
     }
 

@@ -222,6 +222,15 @@ public abstract class Entity {
         return wanted;
     }
 
+    /** moveRelative: input (strafe, up, forward) turned by the yaw, scaled by speed (at most length 1), added to the motion */
+    public void m_19920_(float speed, Vec3 input) {
+        double length = input.m_82556_();
+        if (length < 1.0E-7D) return;
+        Vec3 v = (length > 1.0D ? input.m_82541_() : input).m_82490_(speed);
+        double sin = Math.sin(yRot * Math.PI / 180.0D), cos = Math.cos(yRot * Math.PI / 180.0D);
+        m_20256_(deltaMovement.m_82520_(v.f_82479_ * cos - v.f_82481_ * sin, v.f_82480_, v.f_82481_ * cos + v.f_82479_ * sin));
+    }
+
     /** checkInsideBlocks: block entityInside callbacks come with the running game */
     protected void m_20101_() {}
 
@@ -404,9 +413,13 @@ public abstract class Entity {
         ItemStack stack = new ItemStack(item);
         if (stack.m_41619_() || level.f_46443_) return null;
         ItemEntity drop = new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack);
-        level.m_7967_(drop);
+        if (capturedDrops != null) capturedDrops.add(drop); else level.m_7967_(drop);
         return drop;
     }
+
+    @Nullable private java.util.Collection<ItemEntity> capturedDrops;
+    /** Forge: while set, drops are collected here instead of spawned; returns the previous collection */
+    public java.util.Collection<ItemEntity> captureDrops(@Nullable java.util.Collection<ItemEntity> value) { var old = capturedDrops; capturedDrops = value; return old; }
 
     // ---- saving
     /** saveWithoutId */

@@ -19,6 +19,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ArmorStand> f_20529_ = Builder.<ArmorStand>m_20704_(ArmorStand::new, MobCategory.MISC).m_20699_(0.5F, 1.975F).m_20702_(10).m_20712_("armor_stand"); // ARMOR_STAND
     public static final EntityType<Display.BlockDisplay> f_268573_ = Builder.m_20704_(Display.BlockDisplay::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20702_(10).m_20717_(1).m_20712_("block_display"); // BLOCK_DISPLAY
     public static final EntityType<Display.TextDisplay> f_268607_ = Builder.m_20704_(Display.TextDisplay::new, MobCategory.MISC).m_20699_(0.0F, 0.0F).m_20702_(10).m_20717_(1).m_20712_("text_display"); // TEXT_DISPLAY
+    static { // the vanilla types above by id, as /summon finds them
+        for (EntityType<?> type : java.util.List.of(f_20501_, f_20524_, f_20532_, f_20461_, f_20529_, f_268573_, f_268607_))
+            net.minecraft.core.Registry.m_122965_(net.minecraft.core.registries.BuiltInRegistries.f_256780_, new net.minecraft.resources.ResourceLocation(type.id), type);
+    }
 
     /** Makes an entity of a type in a level (constructor references such as FingerBearerEntity::new). */
     @FunctionalInterface

@@ -27,6 +27,12 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135029_);
@@ -44,6 +50,8 @@ public abstract class LivingEntity extends Entity {
     private float attackAnim, oAttackAnim;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    @Nullable private Player lastHurtByPlayer;
+    private int lastHurtByPlayerTime, deathTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -104,6 +112,7 @@ public abstract class LivingEntity extends Entity {
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
         if (f_19802_ > 10) {
             if (amount <= lastHurt) return false;
@@ -113,22 +122,33 @@ public abstract class LivingEntity extends Entity {
             m_6475_(source, amount);
         }
         lastHurt = amount;
+        f_19864_ = true; // markHurt: the client hears of the new motion
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
+        if (source.m_7639_() instanceof Player player) { lastHurtByPlayer = player; lastHurtByPlayerTime = 100; }
+        SoundEvent sound = m_21224_() ? m_5592_() : m_7975_(source);
+        if (sound != null) m_5496_(sound, m_6121_(), m_6100_());
         if (m_21224_()) m_6667_(source);
         return true;
     }
 
-    /** actuallyHurt: armor, then magic, then absorption, then health */
+    /** actuallyHurt: LivingHurtEvent, armor, magic, absorption, LivingDamageEvent, then health */
     protected void m_6475_(DamageSource source, float amount) {
-        if (m_6673_(source)) return;
-        amount = m_21161_(source, amount);
-        amount = m_6515_(source, amount);
-        float absorbed = Math.min(m_6103_(), amount);
-        m_7911_(m_6103_() - absorbed);
-        amount -= absorbed;
-        if (amount == 0.0F) return;
+        amount = reduced(source, amount);
+        if (amount <= 0.0F) return;
         m_21231_().m_289194_(source, amount);
         m_21153_(m_21223_() - amount);
+    }
+
+    /** The damage actuallyHurt takes from health: 0 when invulnerable or a Forge event cancels. */
+    protected float reduced(DamageSource source, float amount) {
+        if (m_6673_(source)) return 0.0F;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0.0F) return 0.0F;
+        amount = m_6515_(source, m_21161_(source, hurt.getAmount()));
+        float absorbed = Math.min(m_6103_(), amount);
+        m_7911_(m_6103_() - absorbed);
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, amount - absorbed);
+        return MinecraftForge.EVENT_BUS.post(damage) ? 0.0F : damage.getAmount();
     }
 
     /** getDamageAfterArmorAbsorb: armor and toughness reduce the damage, at most by 80% */
@@ -142,12 +162,22 @@ public abstract class LivingEntity extends Entity {
     /** getDamageAfterMagicAbsorb: no effects or enchantments yet */
     protected float m_6515_(DamageSource source, float amount) { return amount; }
 
-    /** die: marks the entity dead and drops its loot (once) */
+    /** die: LivingDeathEvent (a cancel keeps it from dying), then once: custom loot and experience, the drops through LivingDropsEvent */
     public void m_6667_(DamageSource source) {
-        if (m_213877_() || dead) return;
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source)) || m_213877_() || dead) return;
         dead = true;
-        if (!m_9236_().f_46443_) m_7472_(source, 0, source.m_7639_() instanceof Player);
+        if (m_9236_().f_46443_) return;
+        boolean recentlyHit = lastHurtByPlayerTime > 0;
+        captureDrops(new java.util.ArrayList<>());
+        m_7472_(source, 0, recentlyHit);
+        // The experience orbs go straight to the player who earned them (no orb entities in the stand-in).
+        if (recentlyHit && !(this instanceof Player)) lastHurtByPlayer.m_6756_(m_213860_());
+        java.util.Collection<net.minecraft.world.entity.item.ItemEntity> drops = captureDrops(null);
+        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, recentlyHit))) drops.forEach(m_9236_()::m_7967_);
     }
+
+    /** kill: as /kill does, generic_kill damage past any amount */
+    @Override public void m_6074_() { m_6469_(m_269291_().genericKill(), Float.MAX_VALUE); }
 
     /** dropCustomDeathLoot */
     protected void m_7472_(DamageSource source, int looting, boolean killedByPlayer) {}
@@ -207,10 +237,34 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21255_() { return fallFlying; }
     /** setFallFlying (shared flag 7 in the game) */
     protected void setFallFlying(boolean value) { fallFlying = value; }
-    /** aiStep: movement and AI come with the running game */
-    public void m_8107_() {}
-    /** tick */
-    @Override public void m_8119_() { super.m_8119_(); m_8107_(); }
+    /** aiStep: a dying body stops; otherwise the mind runs (serverAiStep) where the entity is run, and travel turns the inputs into motion */
+    public void m_8107_() {
+        if (m_21224_()) { f_20900_ = 0.0F; f_20902_ = 0.0F; } else if (m_21515_()) m_6140_();
+        if (m_21515_()) m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+    }
+    /** isEffectiveAi: the server runs living entities (a player is run by its client) */
+    public boolean m_21515_() { return !m_9236_().f_46443_; }
+    /** serverAiStep */
+    protected void m_6140_() {}
+    /** tickHeadTurn: body rotation; the mob's body control does it */
+    protected float m_5632_(float yaw, float walked) { return walked; }
+    /** travel: inputs along the facing add to the motion (speed on the ground, 0.02 in the air), the move collides, then gravity 0.08, drag 0.98 and friction 0.546 on ground or 0.91 in air */
+    public void m_7023_(Vec3 input) {
+        float friction = m_20096_() ? 0.6F * 0.91F : 0.91F;
+        m_19920_(m_20096_() ? m_6113_() : 0.02F, input);
+        m_6478_(MoverType.SELF, m_20184_());
+        Vec3 v = m_20184_();
+        m_20334_(v.f_82479_ * friction, (m_20068_() ? v.f_82480_ : v.f_82480_ - 0.08D) * 0.98D, v.f_82481_ * friction);
+    }
+    /** tick: Forge's LivingTickEvent first (cancel skips the tick) */
+    @Override public void m_8119_() { if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingTickEvent(this))) return; super.m_8119_();
+        if (f_19802_ > 0) f_19802_--;
+        if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
+        // A dead body lies 20 ticks, then goes (a player stays until it respawns).
+        if (m_21224_() && ++deathTime >= 20 && !m_9236_().f_46443_ && !(this instanceof Player)) m_142687_(RemovalReason.KILLED);
+        m_8107_();
+        m_5632_(m_146908_(), 0.0F);
+    }
 
     // ---- hands and equipment
     /** getItemBySlot */

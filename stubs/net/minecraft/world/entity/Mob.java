@@ -22,6 +22,8 @@ import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector(); // goalSelector
@@ -68,8 +70,18 @@ public abstract class Mob extends LivingEntity {
 
     /** getTarget */
     @Nullable public LivingEntity m_5448_() { return target; }
-    /** setTarget */
-    public void m_6710_(@Nullable LivingEntity target) { this.target = target; }
+    /** setTarget: Forge's LivingChangeTargetEvent may replace the target or cancel the change */
+    public void m_6710_(@Nullable LivingEntity target) {
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target);
+        if (!MinecraftForge.EVENT_BUS.post(event)) this.target = event.getNewTarget();
+    }
+    /** isEffectiveAi: not with NoAI */
+    @Override public boolean m_21515_() { return super.m_21515_() && !noAi; }
+    /** serverAiStep: target and goal selectors, navigation, move and look controls */
+    @Override protected void m_6140_() {
+        f_21346_.m_25373_(); f_21345_.m_25373_(); f_21344_.m_7638_(); f_21342_.m_8126_(); f_21365_.m_8128_();
+    }
+    @Override protected float m_5632_(float yaw, float walked) { bodyRotationControl.m_8121_(); return walked; }
     /** isNoAi */
     public boolean m_21525_() { return noAi; }
     /** setNoAi */

@@ -12,6 +12,8 @@ public class ItemCooldowns {
     public boolean m_41519_(Item item) { Integer end = endTicks.get(item); return end != null && end > tickCount; }
     /** addCooldown */
     public void m_41524_(Item item, int ticks) { endTicks.put(item, tickCount + ticks); }
+    /** The server's cooldowns as its client learns them (cooldown packets in the game): the same ticks left. */
+    public void copyFrom(ItemCooldowns server) { endTicks.clear(); server.endTicks.forEach((item, end) -> endTicks.put(item, end - server.tickCount + tickCount)); }
     /** tick: advances time and drops finished cooldowns */
     public void m_41518_() { tickCount++; endTicks.values().removeIf(end -> end <= tickCount); }
 }

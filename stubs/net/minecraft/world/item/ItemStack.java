@@ -78,5 +78,19 @@ public final class ItemStack {
         return Component.m_237113_("[").m_7220_(name).m_130946_("]").m_130940_(m_41791_().f_43022_);
     }
 
+    /** save: id, Count and tag */
+    public CompoundTag m_41739_(CompoundTag out) {
+        out.m_128359_("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(m_41720_())));
+        out.m_128405_("Count", m_41613_());
+        if (tag != null) out.m_128365_("tag", tag.m_6426_());
+        return out;
+    }
+    /** of: a stack read back from what save wrote */
+    public static ItemStack m_41712_(CompoundTag in) {
+        ItemStack stack = new ItemStack(net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7745_(new net.minecraft.resources.ResourceLocation(in.m_128461_("id"))), in.m_128451_("Count"));
+        if (in.m_128441_("tag")) stack.tag = in.m_128469_("tag").m_6426_();
+        return stack;
+    }
+
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }

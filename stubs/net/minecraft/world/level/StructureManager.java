@@ -3,13 +3,14 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 public class StructureManager {
-    private final List<StructureStart> starts = new ArrayList<>();
+    private final List<StructureStart> starts = new CopyOnWriteArrayList<>(); // chunk loads add from worker threads
 
     /** Records a generated start (the host calls this when it generates or places one). */
     public void addStart(StructureStart start) { if (start.m_73603_()) starts.add(start); }

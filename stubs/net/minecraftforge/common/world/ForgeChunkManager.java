@@ -53,6 +53,17 @@ public class ForgeChunkManager {
         return false;
     }
 
+    /** Host side: the chunks any mod's ticket forces in the level. */
+    public static synchronized Set<Long> forced(ServerLevel level) {
+        Set<Long> chunks = new LinkedHashSet<>();
+        for (Map<UUID, Tickets> owners : TICKETS.getOrDefault(level, Map.of()).values())
+            for (Tickets t : owners.values()) { chunks.addAll(t.ticking()); chunks.addAll(t.nonTicking()); }
+        return chunks;
+    }
+
+    /** Host side (a world reload): the old level's tickets, as saved, now belong to the loaded level. */
+    public static synchronized void carry(ServerLevel from, ServerLevel to) { Map<String, Map<UUID, Tickets>> t = TICKETS.remove(from); if (t != null) TICKETS.put(to, t); }
+
     /** Host side (level load): runs each mod's callback over its tickets in the level. */
     public static void validateTickets(ServerLevel level) {
         Map<String, LoadingValidationCallback> callbacks;

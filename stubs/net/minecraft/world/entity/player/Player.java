@@ -56,6 +56,27 @@ public abstract class Player extends LivingEntity {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D);
     }
 
+    /** isEffectiveAi: a player is run and moved by its own client */
+    @Override public boolean m_21515_() { return m_9236_().f_46443_; }
+
+    private int experience;
+    /** giveExperiencePoints */
+    public void m_6756_(int amount) { experience += amount; }
+    /** The experience points gathered so far. */
+    public int experience() { return experience; }
+
+    /** attack: the attack damage attribute plus the held item's, as a player attack; then enchantment effects and exhaustion */
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        float damage = (float) m_21133_(Attributes.f_22281_);
+        for (var modifier : m_21205_().m_41720_().m_7167_(EquipmentSlot.MAINHAND).get(Attributes.f_22281_))
+            if (modifier.m_22217_() == net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION) damage += (float) modifier.m_22218_();
+        if (target.m_6469_(m_269291_().m_269075_(this), damage)) m_19970_(this, target);
+        m_36399_(0.1F);
+    }
+
+    /** getName: the profile's name */
+    @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
+
     /** getGameProfile */
     public GameProfile m_36316_() { return gameProfile; }
     /** getInventory */
@@ -64,6 +85,8 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     /** getCooldowns */
     public ItemCooldowns m_36335_() { return cooldowns; }
+    /** tick: the living tick, then the item cooldowns count down */
+    @Override public void m_8119_() { super.m_8119_(); cooldowns.m_41518_(); }
     /** getFoodData */
     public FoodData m_36324_() { return foodData; }
     /** isCreative: the creative game mode grants instabuild */
@@ -98,15 +121,10 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void m_6475_(DamageSource source, float amount) { actuallyHurt(source, amount); }
 
-    /** actuallyHurt: armor, magic, absorption, then exhaustion, the combat record, health and the damage stat */
+    /** actuallyHurt: LivingHurtEvent, armor, magic, absorption, LivingDamageEvent, then exhaustion, the combat record, health and the damage stat */
     protected void actuallyHurt(DamageSource source, float amount) {
-        if (m_6673_(source)) return;
-        amount = m_21161_(source, amount);
-        amount = m_6515_(source, amount);
-        float absorbed = Math.min(m_6103_(), amount);
-        m_7911_(m_6103_() - absorbed);
-        amount -= absorbed;
-        if (amount == 0.0F) return;
+        amount = reduced(source, amount);
+        if (amount <= 0.0F) return;
         m_36399_(source.m_19377_());
         m_21231_().m_289194_(source, amount);
         m_21153_(m_21223_() - amount);
@@ -137,6 +155,9 @@ public abstract class Player extends LivingEntity {
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
+        net.minecraft.nbt.ListTag items = new net.minecraft.nbt.ListTag();
+        for (int i = 0; i < inventory.m_6643_(); i++) if (!inventory.m_8020_(i).m_41619_()) { CompoundTag item = inventory.m_8020_(i).m_41739_(new CompoundTag()); item.m_128405_("Slot", i); items.add(item); }
+        tag.m_128365_("Inventory", items);
         CompoundTag flags = new CompoundTag();
         flags.m_128379_("invulnerable", abilities.f_35934_);
         flags.m_128379_("flying", abilities.f_35935_);
@@ -149,6 +170,7 @@ public abstract class Player extends LivingEntity {
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
+        for (net.minecraft.nbt.Tag raw : tag.m_128437_("Inventory", 10)) { CompoundTag item = (CompoundTag) raw; inventory.m_6836_(item.m_128451_("Slot"), ItemStack.m_41712_(item)); }
         CompoundTag flags = tag.m_128469_("abilities");
         abilities.f_35934_ = flags.m_128471_("invulnerable");
         abilities.f_35935_ = flags.m_128471_("flying");

@@ -40,6 +40,11 @@ public abstract class ChunkAccess implements BlockGetter {
         return old;
     }
 
+    /** Host side (saving): each stored state with its position. */
+    public void forEachState(java.util.function.BiConsumer<BlockPos, BlockState> action) {
+        states.forEach((k, state) -> action.accept(new BlockPos(chunkPos.m_45604_() + (int) (k >> 4 & 15), (int) (k >> 8), chunkPos.m_45605_() + (int) (k & 15)), state));
+    }
+
     /** getStartForStructure */
     @Nullable public StructureStart m_213652_(Structure structure) { return structureStarts.get(structure); }
     /** setStartForStructure */

@@ -1079,7 +1079,7 @@ public class FingerBearerEntity extends Monster implements GeoEntity {
         this.dashCooldown = tag.m_128441_("DashCooldown") ? Mth.m_14045_(tag.m_128451_("DashCooldown"), 0, 120) : 85;
         this.orbCooldown = tag.m_128441_("OrbCooldown") ? Mth.m_14045_(tag.m_128451_("OrbCooldown"), 0, 400) : 180;
         this.ticksWithoutDamage = Mth.m_14045_(tag.m_128451_("TicksWithoutDamage"), 0, REGEN_BOOST_TICKS);
-        this.regenerationDelay = Mth.m_14045_(tag.m_128451_("RegenerationDelay"), 0, 20);
+        this.regenerationDelay = Mth.m_14045_(tag.m_128451_("RegenerationDelay"), 0, 40);
         // The orb attack itself was cancelled on load, so the saved gravity flag is restored and a
         // 60-tick fall grace covers the drop.
         if (tag.m_128471_("OrbFlight")) {

@@ -66,7 +66,13 @@ public final class Console {
         String[] a = line.trim().split("\\s+");
         try {
             switch (a[0]) {
-                case "help" -> out.println("summon <type> x y z | give <item> [count] | tp x y z | setblock x y z <block> | fill x1 y1 z1 x2 y2 z2 <block> | time <day|night|ticks> | tick [n] | list | registered");
+                case "help" -> out.println("""
+                        world: summon <type> x y z | tp x y z | setblock x y z <block> | fill x1 y1 z1 x2 y2 z2 <block> | time <day|night|ticks> | tick [n] | list | registered | block x y z | worldborder <size>
+                        fight: attack <id> | damage <id> <amount> [type] [by <id>] | kill <id> | attribute <id> <attr> base set <v> | boss <id> | watch <id>
+                        hands: give <item> [count] | use | select <slot> | offhand <item|empty> | walk <fwd> [strafe] | inspect [offhand|<id>] | nbt <snbt> | drop | modifier <attr> [<uuid> <amount>] | login | respawn
+                        npc: interact <id> | key <name> | move x y | click x y | screen | spawn <type> x y z
+                        arena: break x y z | explode x y z [power] | place structure <id> x y z | reload | arena
+                        client: render | view first|third""");
                 case "registered" -> registered();
                 case "summon" -> summon(a);
                 case "give" -> give(a);

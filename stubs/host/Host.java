@@ -161,6 +161,7 @@ public final class Host {
         // The move carries the client's on-ground flag: a landing ends the fall there, with its damage (checkFallDamage).
         if (localPlayer.m_20096_() && player.f_19789_ > 0.0F) { if (player.f_19789_ > 3.0F) player.m_142535_(player.f_19789_, 1.0F, player.m_269291_().m_268989_()); player.f_19789_ = 0.0F; }
         player.m_6853_(localPlayer.m_20096_());
+        player.m_20256_(localPlayer.m_20184_()); // the server's view of the motion follows the client that moves it, so a later push starts from it
         player.m_146922_(localPlayer.m_146908_()); player.m_146926_(localPlayer.m_146909_());
         reported = player.m_20182_();
         if (mc.f_91080_ != null) mc.f_91080_.m_86600_();

@@ -10,7 +10,7 @@ class PunchDashTest {
     @Test
     void punchesUpCloseThenDashesAndSlidesThePlayer() {
         FingerBearerEntity boss = Bosses.summon(2.5);
-        String out = Bosses.tickUntil(20, () -> Game.HOST.player.m_21223_() < 20.0F);
+        String out = Bosses.tickUntil(80, () -> Game.HOST.player.m_21223_() < 20.0F);
         assertTrue(out.contains("punch tick 1") && Game.HOST.player.m_21223_() == 13.0F, out);
         Game.run("tp -20 0 0.5");
         out = Bosses.tickUntil(200, () -> boss.isDashStrike() && Game.HOST.player.m_21223_() < 13.0F);

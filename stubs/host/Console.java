@@ -59,6 +59,7 @@ public final class Console {
             console.out.println("> " + line);
             console.run(line);
         }
+        host.stop();
     }
 
     /** Runs one command line and prints what follows from it. */
@@ -67,7 +68,7 @@ public final class Console {
         try {
             switch (a[0]) {
                 case "help" -> out.println("""
-                        world: summon <type> x y z | tp x y z | setblock x y z <block> | fill x1 y1 z1 x2 y2 z2 <block> | time <day|night|ticks> | tick [n] | list | registered | block x y z | worldborder <size>
+                        world: summon <type> x y z | tp x y z [dimension] | setblock x y z <block> | fill x1 y1 z1 x2 y2 z2 <block> | time <day|night|ticks> | tick [n] | list | registered | block x y z | worldborder <size>
                         fight: attack <id> | damage <id> <amount> [type] [by <id>] | kill <id> | attribute <id> <attr> base set <v> | boss <id> | watch <id>
                         hands: give <item> [count] | use | select <slot> | offhand <item|empty> | walk <fwd> [strafe] | inspect [offhand|<id>] | nbt <snbt> | drop | modifier <attr> [<uuid> <amount>] | login | respawn
                         npc: interact <id> | key <name> | move x y | click x y | screen | spawn <type> x y z
@@ -76,7 +77,8 @@ public final class Console {
                 case "registered" -> registered();
                 case "summon" -> summon(a);
                 case "give" -> give(a);
-                case "tp" -> host.player.m_6034_(d(a[1]), d(a[2]), d(a[3]));
+                case "tp" -> { if (a.length > 4) host.changeDimension(new ResourceLocation(a[4]), new net.minecraft.world.phys.Vec3(d(a[1]), d(a[2]), d(a[3])));
+                    else host.player.m_6034_(d(a[1]), d(a[2]), d(a[3])); }
                 case "setblock" -> fill(pos(a, 1), pos(a, 1), block(a[4]));
                 case "fill" -> fill(pos(a, 1), pos(a, 4), block(a[7]));
                 case "time" -> host.level.setDayTime(a[1].equals("day") ? 1000 : a[1].equals("night") ? 13000 : Long.parseLong(a[1]));

@@ -19,6 +19,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -83,6 +85,23 @@ public final class Host {
     void login(ServerPlayer joined, Vec3 pos) { join(joined, pos, true); }
 
     /** Into the level with a new client player: at login (LoggedIn posted) or at respawn (not). */
+    /** The player goes to another dimension, as /execute in ... run tp does: out of this level into that one (made when first
+     *  needed), a new client level, then PlayerChangedDimensionEvent. Only the player's level ticks. */
+    void changeDimension(ResourceLocation dimension, Vec3 pos) {
+        ResourceKey<Level> from = level.m_46472_(), to = ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("dimension")), dimension);
+        if (to == from) { player.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); return; }
+        ServerLevel old = level, target = server.levels().get(to);
+        if (target == null) openLevel(target = new ServerLevel(server, to, old.m_7328_())); else level = target;
+        old.forget(player);
+        player.m_8999_(target, pos.f_82479_, pos.f_82480_, pos.f_82481_, player.m_146908_(), player.m_146909_());
+        server.m_6846_().remove(player);
+        join(player, pos, false);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, to));
+    }
+
+    /** The game stops: the server's stopped event, as when a singleplayer world is closed. */
+    public void stop() { MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStoppedEvent(server)); }
+
     void join(ServerPlayer joined, Vec3 pos, boolean loggedIn) {
         player = joined;
         new ServerGamePacketListenerImpl(server, new Connection(), player);

@@ -100,6 +100,8 @@ public abstract class Level implements LevelAccessor {
     }
     /** Every entity still in the level, in the order added. */
     public List<Entity> entities() { purgeRemoved(); return new ArrayList<>(entitiesById.values()); }
+    /** Takes an entity out of this level's lists without removing it: it is going to another level. */
+    public void forget(Entity entity) { entitiesById.remove(entity.m_19879_(), entity); entitiesByUuid.remove(entity.m_20148_(), entity); }
     private void purgeRemoved() {
         for (Iterator<Entity> it = entitiesById.values().iterator(); it.hasNext(); ) {
             Entity entity = it.next();

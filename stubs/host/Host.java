@@ -222,12 +222,15 @@ public final class Host {
             to.m_6853_(from.m_20096_());
             if (from instanceof LivingEntity a && to instanceof LivingEntity b) { b.f_20883_ = a.f_20883_; b.f_20885_ = a.f_20885_; }
         }
-        if (spawn) { to.f_19854_ = to.m_20185_(); to.f_19855_ = to.m_20186_(); to.f_19856_ = to.m_20189_(); to.f_19859_ = to.m_146908_(); to.f_19860_ = to.m_146909_(); }
+        if (spawn) keepOld(to);
         to.m_20088_().assignValues(from.m_20088_().getAll());
         to.m_6842_(from.m_20145_()); // invisibility, a shared flag in the game's synched data
         // The player's inventory reaches its client copy (slot packets in the game).
-        if (from instanceof Player a && to instanceof Player b) { for (int i = 0; i < a.m_150109_().m_6643_(); i++) b.m_150109_().m_6836_(i, a.m_150109_().m_8020_(i).m_41777_()); b.m_150109_().f_35977_ = a.m_150109_().f_35977_; }
-        if (from instanceof Player a && to instanceof Player b) b.m_36335_().copyFrom(a.m_36335_()); // and its item cooldowns (cooldown packets)
+        if (from instanceof Player a && to instanceof Player b) {
+            for (int i = 0; i < a.m_150109_().m_6643_(); i++) b.m_150109_().m_6836_(i, a.m_150109_().m_8020_(i).m_41777_());
+            b.m_150109_().f_35977_ = a.m_150109_().f_35977_;
+            b.m_36335_().copyFrom(a.m_36335_()); // and its item cooldowns (cooldown packets)
+        }
     }
 
     private void route(SimpleChannel.Outbound out) {

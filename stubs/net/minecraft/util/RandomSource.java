@@ -2,8 +2,8 @@
 package net.minecraft.util;
 
 public interface RandomSource {
-    /** create, seeded from the clock */
-    static RandomSource m_216327_() { return new Lcg(System.nanoTime() ^ 0x5DEECE66DL * Thread.currentThread().getId()); }
+    /** create: seeded from a counter rather than the clock, so a run of the host repeats */
+    static RandomSource m_216327_() { return new Lcg(Lcg.SEEDS.getAndAdd(0x9E3779B97F4A7C15L)); }
     /** create(seed): same sequence as java.util.Random(seed) */
     static RandomSource m_216335_(long seed) { return new Lcg(seed); }
 
@@ -18,6 +18,7 @@ public interface RandomSource {
 
     /** java.util.Random's 48-bit linear congruential generator. */
     class Lcg implements RandomSource {
+        static final java.util.concurrent.atomic.AtomicLong SEEDS = new java.util.concurrent.atomic.AtomicLong(20_230_612L);
         private long seed;
         public Lcg(long seed) { this.seed = (seed ^ 0x5DEECE66DL) & ((1L << 48) - 1); }
         protected int next(int bits) { seed = (seed * 0x5DEECE66DL + 0xBL) & ((1L << 48) - 1); return (int) (seed >>> (48 - bits)); }

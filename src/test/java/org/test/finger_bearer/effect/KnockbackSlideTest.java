@@ -28,10 +28,13 @@ class KnockbackSlideTest {
     void mobAndPlayerSlideIntoWalls() {
         Game.run("fill -3 -1 -8 3 -1 20 stone", "fill -3 0 14 3 3 14 stone", "fill -3 0 -8 3 3 -8 stone", "tp 0.5 0 0.5", "give bearers_grasp");
         LivingEntity zombie = summon("summon minecraft:zombie 0.5 0 5.5");
-        String out = Game.run("use", "tick 25");
+        String out = Game.run("use");
+        // Where it stands on the tick of the crash (its face at z 13.7), less the step its own AI may take back toward the player that tick.
+        for (int tick = 0; tick < 25 && !out.contains("wall_crash"); tick++) out += Game.run("tick");
         assertTrue(out.contains("[sound] finger_bearer:punch_impact") && out.contains("[sound] finger_bearer:wall_crash"), out);
+        assertEquals(13.55, zombie.m_20189_(), 0.16, "stopped at the wall");
+        Game.run("tick 5");
         assertTrue(HURT.contains(zombie.m_19879_() + " finger_bearer.slide_collision 6.0"), HURT::toString);
-        assertEquals(13.7, zombie.m_20189_(), 0.05, "stopped at the wall");
         // A player slid toward a wall 7 blocks behind: its client carries it there and the server's crash hurts it.
         ((Mob) zombie).m_21557_(true);
         Game.run("tp 0.5 0 0.5", "tick");

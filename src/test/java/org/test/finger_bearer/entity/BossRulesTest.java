@@ -78,14 +78,17 @@ class BossRulesTest {
     @Test
     void cooldownsAndStageSurviveSaveAndLoad() {
         FingerBearerEntity boss = Bosses.summon(10.5);
-        Game.run("tick 30", "damage " + boss.m_19879_() + " 300");
+        // The blow lands before any attack starts (a charge would halve it); then, once it has a target, the fight runs its cooldowns down.
+        Game.run("damage " + boss.m_19879_() + " 300");
+        Bosses.tickUntil(200, () -> boss.m_5448_() != null);
+        Game.run("tick 30");
         CompoundTag saved = boss.m_20240_(new CompoundTag());
         FingerBearerEntity copy = Finger_bearer.FINGER_BEARER.get().m_20615_(Game.HOST.level);
         copy.m_20258_(saved);
         CompoundTag again = copy.m_20240_(new CompoundTag());
         for (String key : new String[]{"StageTwo", "HasUsedUltimate", "UltimateCooldown", "DashCooldown", "OrbCooldown", "TicksWithoutDamage", "RegenerationDelay", "NextDashSide", "NextPunchRight"})
             assertEquals(saved.m_128451_(key), again.m_128451_(key), key);
-        assertTrue(copy.isStageTwo() && saved.m_128451_("UltimateCooldown") < 300);
+        assertTrue(copy.isStageTwo() && saved.m_128451_("UltimateCooldown") != 300, "a live cooldown, moved from its start"); // run down, or reset by an ultimate
         saved.m_128405_("DashCooldown", 999);
         copy.m_20258_(saved);
         assertEquals(120, copy.m_20240_(new CompoundTag()).m_128451_("DashCooldown"), "clamped on load");

@@ -31,6 +31,11 @@ public final class Game {
         return BYTES.toString(StandardCharsets.UTF_8);
     }
 
+    /** Runs console lines, the last a summon, and returns the id of the entity it summoned. */
+    public static int summon(String... lines) {
+        return Integer.parseInt(run(lines).replaceAll("(?s).*summoned #(\\d+).*", "$1"));
+    }
+
     public static synchronized String registered() {
         BYTES.reset();
         CONSOLE.registered();

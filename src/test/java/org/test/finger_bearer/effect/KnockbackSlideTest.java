@@ -21,7 +21,7 @@ class KnockbackSlideTest {
     static { MinecraftForge.EVENT_BUS.addListener((LivingHurtEvent e) -> HURT.add(e.getEntity().m_19879_() + " " + e.getSource().m_19385_() + " " + e.getAmount())); }
 
     static LivingEntity summon(String line) {
-        return (LivingEntity) Game.HOST.level.m_6815_(Integer.parseInt(Game.run(line).replaceAll("(?s).*summoned #(\\d+).*", "$1")));
+        return (LivingEntity) Game.HOST.level.m_6815_(Game.summon(line));
     }
 
     @Test

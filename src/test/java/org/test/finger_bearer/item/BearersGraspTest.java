@@ -17,12 +17,10 @@ import org.test.finger_bearer.Game;
 
 /** J7: the grasp's right-click lunges across the gap, punches the first mob for 8 and slides it; then 300 ticks of cooldown. */
 class BearersGraspTest {
-    static int summon(String line) { return Integer.parseInt(Game.run(line).replaceAll("(?s).*summoned #(\\d+).*", "$1")); }
-
     @Test
     void dashPunchesTheFirstMobThenCoolsDown() {
         Game.run("fill -3 -1 -3 3 -1 20 stone", "give bearers_grasp");
-        LivingEntity zombie = (LivingEntity) Game.HOST.level.m_6815_(summon("summon minecraft:zombie 0.5 0 5.5"));
+        LivingEntity zombie = (LivingEntity) Game.HOST.level.m_6815_(Game.summon("summon minecraft:zombie 0.5 0 5.5"));
         assertTrue(Game.run("inspect").contains("| Cooldown: 15 seconds"));
         assertTrue(Game.run("walk -1", "use").contains("use main_hand: client SUCCESS, server CONSUME"));
         String out = Game.run("tick");

@@ -11,7 +11,7 @@ import org.test.finger_bearer.entity.IjichiEntity;
 class IjichiConversationTest {
     @Test
     void conversationPagesAndCloses() {
-        String id = Game.run("fill -10 -1 -10 10 -1 10 stone", "time day", "summon kiyotaka_ijichi 3 0 0").replaceAll("(?s).*summoned #(\\d+).*", "$1");
+        int id = Game.summon("fill -10 -1 -10 10 -1 10 stone", "time day", "summon kiyotaka_ijichi 3 0 0");
         String out = Game.run("tick", "interact " + id, "tick 30", "key down");
         assertTrue(out.contains("[advancement] finger_bearer:root") && out.contains("IjichiDialogueScreen opened"), out);
         assertTrue(out.contains("text \"Need anything?\"") && out.contains("text \"Nope\" at 363.0,222.0 color FFFFFFFF"), out);
@@ -19,6 +19,6 @@ class IjichiConversationTest {
         assertTrue(out.contains("text \"Actually yes there are, which one would you like to do?\"") && out.contains("\"Suspicious Veil\""), out);
         out = Game.run("key escape", "tick");
         assertTrue(out.contains("[screen] closed"), out);
-        assertEquals(IjichiEntity.IDLE, ((IjichiEntity) Game.HOST.level.m_6815_(Integer.parseInt(id))).state());
+        assertEquals(IjichiEntity.IDLE, ((IjichiEntity) Game.HOST.level.m_6815_(id)).state());
     }
 }

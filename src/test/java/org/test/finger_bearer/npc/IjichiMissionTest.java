@@ -19,7 +19,7 @@ class IjichiMissionTest {
 
     @Test
     void missionToTheNearestArena() {
-        String id = Game.run("fill -20 -1 -20 20 -1 20 stone", "time day", "worldborder 200", "summon kiyotaka_ijichi 3 0 0").replaceAll("(?s).*summoned #(\\d+).*", "$1");
+        int id = Game.summon("fill -20 -1 -20 20 -1 20 stone", "time day", "worldborder 200", "summon kiyotaka_ijichi 3 0 0");
         Game.run("tick", "interact " + id);
         String none = Game.run(ASK);
         assertTrue(none.contains("At this moment, there are no available mission"), none);
@@ -40,6 +40,6 @@ class IjichiMissionTest {
         assertTrue(Game.HOST.player.m_20182_().m_82554_(frame.world(new Vec3(40.5, 9, 124.5))) < 4, "arrived beside the arena");
         Game.run("tick 40");
         assertEquals(20.0F, Game.HOST.player.m_21223_());
-        assertNull(Game.HOST.level.m_6815_(Integer.parseInt(id)));
+        assertNull(Game.HOST.level.m_6815_(id));
     }
 }

@@ -11,7 +11,7 @@ import org.test.finger_bearer.Game;
 class IjichiOfferingTest {
     @Test
     void offeringsRaiseReputationKeptAcrossDeath() {
-        String id = Game.run("fill -10 -1 -10 10 -1 10 stone", "time day", "give raw_energy 5", "summon kiyotaka_ijichi 3 0 0").replaceAll("(?s).*summoned #(\\d+).*", "$1");
+        int id = Game.summon("fill -10 -1 -10 10 -1 10 stone", "time day", "give raw_energy 5", "summon kiyotaka_ijichi 3 0 0");
         String out = Game.run("tick", "interact " + id, "tick 30", "key up", "key enter", "tick", "screen");
         assertTrue(out.contains("[advancement] finger_bearer:research_sample") && out.contains("text \"+10 Rep\""), out);
         assertEquals(10, IjichiReputation.get(Game.HOST.player));

@@ -23,8 +23,8 @@ class IjichiRulesTest {
     private static final ServerPlayer PLAYER = Game.HOST.player;
 
     private static IjichiEntity ijichi(String at) {
-        String id = Game.run("time day", "summon kiyotaka_ijichi " + at).replaceAll("(?s).*summoned #(\\d+).*", "$1");
-        return (IjichiEntity) Game.HOST.level.m_6815_(Integer.parseInt(id));
+        int id = Game.summon("time day", "summon kiyotaka_ijichi " + at);
+        return (IjichiEntity) Game.HOST.level.m_6815_(id);
     }
 
     private static void reputation(int value) {

@@ -5,7 +5,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringJoiner;
@@ -33,7 +32,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -50,7 +48,6 @@ final class Frame {
     static final int LIGHT = 15 << 20;
     /** The partial tick every frame is drawn at: the state the last tick left. */
     static final float PARTIAL = 1.0F;
-    private static final Map<Item, IClientItemExtensions> EXTENSIONS = new HashMap<>();
 
     private Frame() {}
 
@@ -163,11 +160,7 @@ final class Frame {
 
     /** As the item renderer does: an item whose model is builtin/entity draws through its client extensions' renderer. */
     static void item(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers, int light) {
-        BlockEntityWithoutLevelRenderer custom = EXTENSIONS.computeIfAbsent(stack.m_41720_(), item -> {
-            IClientItemExtensions[] found = {IClientItemExtensions.DEFAULT};
-            item.initializeClient(extensions -> found[0] = extensions);
-            return found[0];
-        }).getCustomRenderer();
+        BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack).getCustomRenderer();
         if (custom == null || !"builtin/entity".equals(modelParent(stack))) return; // baked item models are not drawn here
         pose.m_85836_();
         pose.m_85837_(-0.5, -0.5, -0.5);

@@ -9,6 +9,16 @@ import net.minecraft.world.item.ItemStack;
 
 public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {};
+    java.util.Map<net.minecraft.world.item.Item, IClientItemExtensions> BY_ITEM = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** of: the extensions the stack's item hands over in initializeClient, asked once per item */
+    static IClientItemExtensions of(ItemStack stack) {
+        return BY_ITEM.computeIfAbsent(stack.m_41720_(), item -> {
+            IClientItemExtensions[] found = {DEFAULT};
+            item.initializeClient(extensions -> found[0] = extensions);
+            return found[0];
+        });
+    }
 
     /** The item's own renderer; null: none (the vanilla model renders). */
     default BlockEntityWithoutLevelRenderer getCustomRenderer() { return null; }

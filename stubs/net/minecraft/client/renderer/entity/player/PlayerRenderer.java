@@ -3,8 +3,6 @@ package net.minecraft.client.renderer.entity.player;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
@@ -19,12 +17,10 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    private static final Map<Item, IClientItemExtensions> EXTENSIONS = new HashMap<>();
 
     public PlayerRenderer(EntityRendererProvider.Context context, boolean slim) {
         super(context, new PlayerModel<>(context.m_174023_(slim ? ModelLayers.f_171166_ : ModelLayers.f_171162_), slim), 0.5F);
@@ -47,15 +43,8 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
     private static HumanoidModel.ArmPose armPose(AbstractClientPlayer player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (stack.m_41619_()) return HumanoidModel.ArmPose.EMPTY;
-        HumanoidModel.ArmPose pose = EXTENSIONS.computeIfAbsent(stack.m_41720_(), PlayerRenderer::extensions).getArmPose(player, hand, stack);
+        HumanoidModel.ArmPose pose = IClientItemExtensions.of(stack).getArmPose(player, hand, stack);
         return pose != null ? pose : HumanoidModel.ArmPose.ITEM;
-    }
-
-    /** the extensions an item hands over in initializeClient, asked once per item */
-    private static IClientItemExtensions extensions(Item item) {
-        IClientItemExtensions[] found = {IClientItemExtensions.DEFAULT};
-        item.initializeClient(extensions -> found[0] = extensions);
-        return found[0];
     }
 
     /** getTextureLocation: the player's skin */

@@ -34,6 +34,7 @@ final class Fight {
     static boolean run(Host host, String[] a, PrintStream out) {
         switch (a[0]) {
             case "attack" -> { // the player attacks with the held item
+                if (!host.click(out)) return true;
                 LivingEntity target = living(host, a[1]);
                 // The server refuses attacks from past 6 blocks, as the game does.
                 if (host.player.m_20280_(target) > 36.0) { out.printf("#%d is too far to attack (%.1f blocks)%n", target.m_19879_(), host.player.m_20270_(target)); return true; }

@@ -47,6 +47,7 @@ final class Hands {
         ServerPlayer player = host.player;
         switch (a[0]) {
             case "use" -> { // right-click: each hand holding something in turn, until one takes the action
+                if (!host.click(out)) return true;
                 host.copy(player, host.localPlayer, false); // the client holds what the server last sent it
                 for (InteractionHand hand : InteractionHand.values()) {
                     if (host.localPlayer.m_21120_(hand).m_41619_()) continue;

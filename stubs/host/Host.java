@@ -99,6 +99,13 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, to));
     }
 
+    /** A player's attack or use click on the client: InteractionKeyMappingTriggered first; false when a listener cancelled it. */
+    boolean click(java.io.PrintStream out) {
+        if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputEvent.InteractionKeyMappingTriggered())) return true;
+        out.println("the click was cancelled");
+        return false;
+    }
+
     /** The game stops: the server's stopped event, as when a singleplayer world is closed. */
     public void stop() { MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStoppedEvent(server)); }
 

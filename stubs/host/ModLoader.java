@@ -65,9 +65,7 @@ import org.objectweb.asm.Opcodes;
 
 public final class ModLoader {
     public static final Map<ResourceKey<CreativeModeTab>, List<ItemLike>> TABS = new LinkedHashMap<>();
-    public static final List<Class<?>> SUBSCRIBERS = new ArrayList<>();
     public static final List<String> LOG = new ArrayList<>();
-    public static Object mod;
     public static RegistryAccess registryAccess;
     public static final ServerAdvancementManager ADVANCEMENTS = new ServerAdvancementManager();
     public static final Map<Structure, RandomSpreadStructurePlacement> PLACEMENTS = new LinkedHashMap<>();
@@ -90,13 +88,12 @@ public final class ModLoader {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) scan(file, root, mods, subscribers);
         }
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        for (String name : mods) mod = Class.forName(name).getConstructor().newInstance();
+        for (String name : mods) Class.forName(name).getConstructor().newInstance();
         for (String name : subscribers) {
             Class<?> type = Class.forName(name);
             Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (!List.of(sub.value()).contains(Dist.CLIENT)) continue;
             sub.bus().bus().register(type);
-            SUBSCRIBERS.add(type);
         }
         RegisterEvent.postAll(modBus);
         Map<EntityType<? extends net.minecraft.world.entity.LivingEntity>, AttributeSupplier> created = new LinkedHashMap<>();

@@ -42,6 +42,7 @@ final class Npc {
         Screen screen = host.mc.f_91080_;
         switch (a[0]) {
             case "interact" -> {
+                if (!host.click(out)) return true;
                 int id = Integer.parseInt(a[1]);
                 Entity copy = host.clientLevel.m_6815_(id), target = host.level.m_6815_(id);
                 if (target == null || copy == null) { out.println("no entity #" + id + (target == null ? "" : " in the client's view yet")); return true; }
@@ -96,7 +97,7 @@ final class Npc {
     private static void spawn(Host host, String[] a, PrintStream out) {
         ServerLevel level = host.level;
         EntityType<?> type = Console.lookup(BuiltInRegistries.f_256780_, a[1]);
-        BlockPos pos = new BlockPos(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+        BlockPos pos = Console.pos(a, 2);
         String id = BuiltInRegistries.f_256780_.m_7981_(type).toString();
         JsonObject entry = spawners().stream().filter(s -> s.get("type").getAsString().equals(id)).findFirst().orElse(null);
         SpawnPlacements.Data rule = SpawnPlacements.data(type);

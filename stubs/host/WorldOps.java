@@ -49,11 +49,11 @@ final class WorldOps {
     /** Runs the command if it is one of these; false otherwise. */
     static boolean run(Host host, String[] a, PrintStream out) {
         switch (a[0]) {
-            case "break" -> breakBlock(host, pos(a, 1), out);
-            case "explode" -> explode(host, pos(a, 1), a.length > 4 ? Float.parseFloat(a[4]) : 4.0F, out);
-            case "place" -> { if (!a[1].equals("structure")) return false; place(host.level, new ResourceLocation(a[2]), pos(a, 3), out); }
+            case "break" -> breakBlock(host, Console.pos(a, 1), out);
+            case "explode" -> explode(host, Console.pos(a, 1), a.length > 4 ? Float.parseFloat(a[4]) : 4.0F, out);
+            case "place" -> { if (!a[1].equals("structure")) return false; place(host.level, new ResourceLocation(a[2]), Console.pos(a, 3), out); }
             case "reload" -> reload(host, out);
-            case "block" -> out.println(BuiltInRegistries.f_256975_.m_7981_(host.level.m_8055_(pos(a, 1)).m_60734_()));
+            case "block" -> out.println(BuiltInRegistries.f_256975_.m_7981_(host.level.m_8055_(Console.pos(a, 1)).m_60734_()));
             case "arena" -> arenas(host, out);
             default -> { return false; }
         }
@@ -184,5 +184,4 @@ final class WorldOps {
     }
 
     private static String xyz(BlockPos p) { return "(" + p.m_123341_() + ", " + p.m_123342_() + ", " + p.m_123343_() + ")"; }
-    private static BlockPos pos(String[] a, int i) { return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2])); }
 }

@@ -15,6 +15,4 @@ public class AdvancementProgress {
     public boolean m_8193_() { return !criteria.isEmpty() && granted.containsAll(criteria); }
     /** grantProgress: false when unknown or already held */
     public boolean m_8196_(String criterion) { return criteria.contains(criterion) && granted.add(criterion); }
-    /** the criteria held */
-    public Set<String> granted() { return Set.copyOf(granted); }
 }

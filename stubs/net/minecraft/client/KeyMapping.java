@@ -2,14 +2,10 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
-    private final int key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
-        this.key = key;
     }
 
     /** isDown */
@@ -24,13 +20,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    /** host: the key is pressed once (held down and one click queued) */
-    public void click() {
-        down = true;
-        clickCount++;
-    }
-
-    public String name() { return name; }
-    public int key() { return key; }
 }

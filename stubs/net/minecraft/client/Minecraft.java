@@ -13,7 +13,6 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
@@ -41,7 +40,6 @@ public class Minecraft {
     private final EntityModelSet entityModels = new EntityModelSet();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final Camera camera = new Camera();
     @Nullable
     private ClientPacketListener connection;
@@ -76,8 +74,6 @@ public class Minecraft {
     public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
     /** getBlockRenderer */
     public BlockRenderDispatcher m_91289_() { return blockRenderer; }
-    /** getBlockEntityRenderDispatcher */
-    public BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
     /** getEntityModels */
     public EntityModelSet m_167973_() { return entityModels; }
     /** getConnection */

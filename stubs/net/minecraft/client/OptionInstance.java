@@ -8,7 +8,4 @@ public final class OptionInstance<T> {
 
     /** get */
     public T m_231551_() { return value; }
-
-    /** host: set the value */
-    public void set(T value) { this.value = value; }
 }

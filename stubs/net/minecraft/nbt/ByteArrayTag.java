@@ -6,8 +6,6 @@ import java.util.Arrays;
 public class ByteArrayTag implements Tag {
     private final byte[] data;
     public ByteArrayTag(byte[] data) { this.data = data; }
-    /** getAsByteArray */
-    public byte[] getAsByteArray() { return data; }
     @Override public byte m_7060_() { return 7; }
     @Override public Tag m_6426_() { return new ByteArrayTag(data.clone()); }
     @Override public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(t.data, data); }

@@ -6,6 +6,4 @@ public class Connection {
 
     /** isConnected */
     public boolean m_129536_() { return connected; }
-    /** disconnect */
-    public void disconnect() { connected = false; }
 }

@@ -15,7 +15,6 @@ public class FriendlyByteBuf {
     public double readDouble() { return source.readDouble(); }
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
-    public int readableBytes() { return source.readableBytes(); }
 
     /** writeVarInt: 7 bits a byte, high bit set while more follow */
     public FriendlyByteBuf m_130130_(int v) {

@@ -13,8 +13,6 @@ public class PlayerAdvancements {
 
     public PlayerAdvancements(ServerPlayer player) { this.player = player; }
 
-    public ServerPlayer player() { return player; }
-
     /** getOrStartProgress */
     public AdvancementProgress m_135996_(Advancement advancement) { return progress.computeIfAbsent(advancement, AdvancementProgress::new); }
 

@@ -6,9 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
     private final ResourceLocation location;
-    @Nullable private final Float fixedRange;
 
-    private SoundEvent(ResourceLocation location, @Nullable Float fixedRange) { this.location = location; this.fixedRange = fixedRange; }
+    private SoundEvent(ResourceLocation location, @Nullable Float fixedRange) { this.location = location; }
 
     /** createVariableRangeEvent: heard within 16 blocks times the volume */
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, null); }

@@ -16,11 +16,9 @@ public abstract class BossEvent {
         this.id = id; this.name = name; this.color = color; this.overlay = overlay;
     }
 
-    public UUID id() { return id; }
     public Component name() { return name; }
     public float progress() { return progress; }
     public BossBarColor color() { return color; }
-    public BossBarOverlay overlay() { return overlay; }
     /** setName */
     public void m_6456_(Component name) { this.name = name; }
     /** setProgress */
@@ -28,6 +26,6 @@ public abstract class BossEvent {
     /** setColor */
     public void m_6451_(BossBarColor color) { this.color = color; }
 
-    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
-    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+    public enum BossBarColor { RED, YELLOW }
+    public enum BossBarOverlay { PROGRESS }
 }

@@ -41,9 +41,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return registry;
     }
 
-    /** The game registry behind this view. */
-    public Registry<V> getRegistry() { return registry; }
-
     @Override
     @SuppressWarnings("unchecked")
     public ResourceKey<Registry<V>> getRegistryKey() { return (ResourceKey<Registry<V>>) registry.m_123023_(); }

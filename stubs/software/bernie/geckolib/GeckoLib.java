@@ -7,6 +7,4 @@ public final class GeckoLib {
     private GeckoLib() {}
 
     public static synchronized void initialize() { initialized = true; }
-
-    public static boolean isInitialized() { return initialized; }
 }

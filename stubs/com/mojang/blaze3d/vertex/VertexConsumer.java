@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1's VertexConsumer (not the real class): members the mod calls.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public interface VertexConsumer {
@@ -41,12 +39,6 @@ public interface VertexConsumer {
     default VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
         Vector4f v = matrix.transform(new Vector4f(x, y, z, 1.0F));
         return m_5483_(v.x(), v.y(), v.z());
-    }
-
-    /** normal through a matrix */
-    default VertexConsumer m_252939_(Matrix3f matrix, float x, float y, float z) {
-        Vector3f n = matrix.transform(new Vector3f(x, y, z));
-        return m_5601_(n.x(), n.y(), n.z());
     }
 
     /** vertex: the whole vertex at once, routed through the single calls */

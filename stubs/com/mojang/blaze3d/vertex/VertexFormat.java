@@ -9,8 +9,6 @@ public class VertexFormat {
 
     public VertexFormat(String name, List<String> elements) { this.name = name; this.elements = List.copyOf(elements); }
 
-    public List<String> elements() { return elements; }
-
     @Override
     public String toString() { return name + elements; }
 

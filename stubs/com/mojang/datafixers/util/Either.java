@@ -15,10 +15,4 @@ public abstract class Either<L, R> {
             @Override public Optional<R> right() { return Optional.empty(); }
         };
     }
-    public static <L, R> Either<L, R> right(R value) {
-        return new Either<>() {
-            @Override public Optional<L> left() { return Optional.empty(); }
-            @Override public Optional<R> right() { return Optional.of(value); }
-        };
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.model;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,32 +96,22 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
     /** A pose of one arm; Forge adds more through create, so this is a class with the enum's members. */
     public static final class ArmPose {
-        private static final List<ArmPose> VALUES = new ArrayList<>();
         public static final ArmPose EMPTY = new ArmPose("EMPTY", false, null);
         public static final ArmPose ITEM = new ArmPose("ITEM", false, null);
 
         private final String name;
-        private final int ordinal;
-        private final boolean twoHanded;
         @Nullable
         private final IArmPoseTransformer transformer;
 
         private ArmPose(String name, boolean twoHanded, @Nullable IArmPoseTransformer transformer) {
             this.name = name;
-            this.twoHanded = twoHanded;
             this.transformer = transformer;
-            this.ordinal = VALUES.size();
-            VALUES.add(this);
         }
 
         /** Forge: a new pose applied by its transformer */
         public static ArmPose create(String name, boolean twoHanded, IArmPoseTransformer transformer) {
             return new ArmPose(name, twoHanded, transformer);
         }
-
-        public static ArmPose[] values() { return VALUES.toArray(new ArmPose[0]); }
-        public String name() { return name; }
-        public int ordinal() { return ordinal; }
 
         @Override
         public String toString() { return name; }

@@ -19,10 +19,4 @@ public abstract class AbstractClientPlayer extends Player {
 
     /** getSkinTextureLocation */
     public ResourceLocation m_108560_() { return skin; }
-
-    /** host: the skin model ("default" or "slim") and texture */
-    public void setSkin(String modelName, ResourceLocation skin) {
-        this.modelName = modelName;
-        this.skin = skin;
-    }
 }

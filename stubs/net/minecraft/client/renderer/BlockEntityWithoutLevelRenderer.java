@@ -9,12 +9,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 public class BlockEntityWithoutLevelRenderer {
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-    private final EntityModelSet entityModelSet;
-
     public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet models) {
-        this.blockEntityRenderDispatcher = dispatcher;
-        this.entityModelSet = models;
     }
 
     /** renderByItem: the vanilla special items draw nothing in this stand-in */

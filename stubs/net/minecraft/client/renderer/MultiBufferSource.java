@@ -23,12 +23,6 @@ public interface MultiBufferSource {
         /** host: recorders by RenderType name, in first-use order */
         public Map<String, RecordingVertexConsumer> recorders() { return Collections.unmodifiableMap(recorders); }
 
-        /** host: vertices ended under a RenderType name (0 if none) */
-        public int vertices(String typeName) {
-            RecordingVertexConsumer recorder = recorders.get(typeName);
-            return recorder == null ? 0 : recorder.vertices();
-        }
-
         /** host: forget everything recorded */
         public void clear() { recorders.clear(); }
     }

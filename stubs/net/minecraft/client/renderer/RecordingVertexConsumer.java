@@ -46,15 +46,9 @@ public final class RecordingVertexConsumer implements VertexConsumer {
     @Override
     public void m_141991_() { defaultColor = null; }
 
-    public RenderType type() { return type; }
     public int vertices() { return vertices; }
     /** the last vertex ended: position, colour (0-255) and packed light */
-    public double lastX() { return x; }
-    public double lastY() { return y; }
-    public double lastZ() { return z; }
     public int lastRed() { return red; }
-    public int lastGreen() { return green; }
-    public int lastBlue() { return blue; }
     public int lastAlpha() { return alpha; }
     public int lastLight() { return light; }
 

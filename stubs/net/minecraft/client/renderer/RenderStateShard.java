@@ -53,15 +53,9 @@ public abstract class RenderStateShard {
     }
 
     public static class TextureStateShard extends EmptyTextureStateShard {
-        private final ResourceLocation texture;
-
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
             super("texture[" + texture + "(blur=" + blur + "/mipmap=" + mipmap + ")]");
-            this.texture = texture;
         }
-
-        /** texture bound by this shard */
-        public ResourceLocation texture() { return texture; }
     }
 
     public static class CullStateShard extends RenderStateShard {

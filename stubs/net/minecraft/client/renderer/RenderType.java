@@ -68,10 +68,6 @@ public abstract class RenderType extends RenderStateShard {
 
     /** name of this type, the key a buffer source records under */
     public String name() { return f_110133_; }
-    /** vertex format */
-    public VertexFormat format() { return format; }
-    /** primitive mode */
-    public VertexFormat.Mode mode() { return mode; }
     /** the composite state, or null for a type made directly */
     public CompositeState state() { return null; }
 
@@ -110,9 +106,6 @@ public abstract class RenderType extends RenderStateShard {
 
         /** builder */
         public static CompositeStateBuilder m_110628_() { return new CompositeStateBuilder(); }
-
-        /** the shards set on this state, in builder order */
-        public List<RenderStateShard> shards() { return shards; }
 
         @Override
         public String toString() { return "CompositeState[" + shards + ", outline=" + outline + "]"; }

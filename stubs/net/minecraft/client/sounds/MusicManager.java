@@ -21,16 +21,4 @@ public class MusicManager {
         }
         stops++;
     }
-
-    /** host: start a background track */
-    public void play(SoundInstance music) {
-        m_120186_();
-        currentMusic = music;
-        soundManager.m_120367_(music);
-    }
-
-    @Nullable
-    public SoundInstance current() { return currentMusic; }
-    /** host: how often stopPlaying was called */
-    public int stops() { return stops; }
 }

@@ -14,7 +14,6 @@ public final class Style {
     /** applyFormat: a colour replaces the colour; BOLD sets bold */
     public Style applyFormat(ChatFormatting f) { return f.isFormat() ? new Style(color, bold || f == ChatFormatting.BOLD) : new Style(f.getColor(), bold); }
     @Nullable public Integer getColor() { return color; }
-    public boolean isBold() { return bold; }
 
     @Override public boolean equals(Object o) { return o instanceof Style s && java.util.Objects.equals(s.color, color) && s.bold == bold; }
     @Override public int hashCode() { return java.util.Objects.hash(color, bold); }

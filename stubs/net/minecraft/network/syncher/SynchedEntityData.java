@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's SynchedEntityData (not the real class): members the mod calls, by SRG name.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +33,6 @@ public class SynchedEntityData {
         }
     }
 
-    public Entity getEntity() { return entity; }
-
     /** define */
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         if (items.containsKey(key.m_135015_())) throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_() + "!");
@@ -56,15 +53,6 @@ public class SynchedEntityData {
         return (DataItem<T>) item;
     }
 
-    /** isDirty */
-    public boolean m_135352_() { return dirty; }
-    /** The changed entries, with their flags cleared. */
-    public List<DataItem<?>> packDirty() {
-        List<DataItem<?>> out = new ArrayList<>();
-        for (DataItem<?> item : items.values()) if (item.dirty) { item.dirty = false; out.add(item); }
-        dirty = false;
-        return out;
-    }
     /** Every entry, in id order. */
     public List<DataItem<?>> getAll() { return List.copyOf(items.values()); }
     /** Copies values from another entity's data (a mirror's update); unknown ids are skipped. */
@@ -80,12 +68,5 @@ public class SynchedEntityData {
         boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
-
-        /** getAccessor */
-        public EntityDataAccessor<T> m_135396_() { return accessor; }
-        /** getValue */
-        public T m_135403_() { return value; }
-        /** isDirty */
-        public boolean m_135406_() { return dirty; }
     }
 }

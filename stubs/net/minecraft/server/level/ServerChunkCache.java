@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ServerChunkCache (not the real class): members the mod calls.
 package net.minecraft.server.level;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
@@ -71,8 +70,6 @@ public class ServerChunkCache {
     public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int radius, T key) { tickets.add(new Ticket(type, pos, radius, key)); }
     /** removeRegionTicket */
     public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T key) { tickets.remove(new Ticket(type, pos, radius, key)); }
-    /** The tickets held now. */
-    public Set<Ticket> tickets() { return Collections.unmodifiableSet(tickets); }
     /** getGeneratorState */
     public ChunkGeneratorStructureState m_255415_() { return generatorState; }
     /** getDataStorage */

@@ -51,7 +51,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public boolean m_143319_(long chunkPos) { return m_7232_((int) chunkPos, (int) (chunkPos >>> 32)); }
     /** getSharedSpawnPos: the set spawn, else the surface at the origin. */
     public BlockPos m_220360_() { return sharedSpawn != null ? sharedSpawn : m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(0, 0, 0)); }
-    public void setSharedSpawn(BlockPos pos) { sharedSpawn = pos; }
     /** host: where a sound a player hears goes (the sound packet to its client in the game) */
     public Heard heard = (player, sound, source, x, y, z, volume, pitch) -> {};
     public interface Heard { void hear(ServerPlayer player, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, double x, double y, double z, float volume, float pitch); }

@@ -64,6 +64,4 @@ public class ServerPlayer extends Player {
     @Override public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) { notifySounds.add(new NotifySound(sound, source, volume, pitch)); }
     /** Messages shown to this player, oldest first. */
     public List<Received> received() { return List.copyOf(received); }
-    /** Sounds played to this player alone, oldest first. */
-    public List<NotifySound> notifySounds() { return List.copyOf(notifySounds); }
 }

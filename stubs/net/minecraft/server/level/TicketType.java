@@ -13,7 +13,5 @@ public class TicketType<T> {
     /** create(name, comparator, lifespan in ticks; 0 = until removed) */
     public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespan) { return new TicketType<>(name, comparator, lifespan); }
 
-    public Comparator<T> comparator() { return comparator; }
-    public long timeout() { return timeout; }
     @Override public String toString() { return name; }
 }

@@ -15,8 +15,6 @@ public class PlayerList {
     public void add(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
     /** Drops a player from the list (the host calls this on logout). */
     public void remove(ServerPlayer player) { players.remove(player); }
-    /** getPlayers */
-    public List<ServerPlayer> m_11314_() { return players; }
     /** getPlayer(UUID) */
     @Nullable public ServerPlayer m_11259_(UUID id) { for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p; return null; }
 }

@@ -17,8 +17,4 @@ public class CombatTracker {
 
     /** recordDamage */
     public void m_289194_(DamageSource source, float damage) { entries.add(new Entry(source, damage)); }
-    /** The hits recorded so far. */
-    public List<Entry> entries() { return List.copyOf(entries); }
-    /** recheckStatus: forgets the fight once the mob is dead */
-    public void m_19296_() { if (!mob.m_6084_()) entries.clear(); }
 }

@@ -18,7 +18,6 @@ public class DamageSource {
         this.type = type; this.directEntity = directEntity; this.causingEntity = causingEntity; this.damageSourcePosition = position;
     }
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this(type, directEntity, causingEntity, null); }
-    public DamageSource(Holder<DamageType> type, Vec3 position) { this(type, null, null, position); }
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
 
@@ -26,12 +25,8 @@ public class DamageSource {
     @Nullable public Entity m_7640_() { return directEntity; }
     /** getEntity: the entity responsible */
     @Nullable public Entity m_7639_() { return causingEntity; }
-    /** getSourcePosition */
-    @Nullable public Vec3 m_7270_() { return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.m_20182_() : null; }
     /** type */
     public DamageType m_269150_() { return type.m_203334_(); }
-    /** typeHolder */
-    public Holder<DamageType> m_269415_() { return type; }
     /** getMsgId */
     public String m_19385_() { return m_269150_().msgId(); }
     /** getFoodExhaustion */

@@ -46,10 +46,6 @@ public abstract class Display extends Entity {
     protected void setViewRange(float range) { this.viewRange = range; }
 
     public Transformation transformation() { return transformation; }
-    public int interpolationDuration() { return interpolationDuration; }
-    public int interpolationDelay() { return interpolationDelay; }
-    public BillboardConstraints billboardConstraints() { return billboardConstraints; }
-    public float viewRange() { return viewRange; }
 
     public enum BillboardConstraints { FIXED, VERTICAL, HORIZONTAL, CENTER }
 
@@ -77,6 +73,5 @@ public abstract class Display extends Entity {
         /** Packed ARGB. */
         protected void setBackgroundColor(int color) { this.backgroundColor = color; }
         public Component text() { return text; }
-        public int backgroundColor() { return backgroundColor; }
     }
 }

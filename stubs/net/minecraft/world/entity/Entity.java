@@ -172,8 +172,6 @@ public abstract class Entity {
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
     /** setMaxUpStep */
     public void m_274367_(float step) { maxUpStep = step; }
-    /** maxUpStep */
-    public float m_274421_() { return maxUpStep; }
 
     /**
      * move: with noPhysics the entity goes straight there; otherwise each axis (Y, X, Z) goes as far as the level's
@@ -237,16 +235,12 @@ public abstract class Entity {
     // ---- size
     /** getBoundingBox */
     public final AABB m_20191_() { return bb; }
-    /** setBoundingBox */
-    public final void m_20011_(AABB box) { bb = box; }
     /** getBoundingBoxForCulling */
     public AABB m_6921_() { return m_20191_(); }
     /** getDimensions */
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
     /** getPose */
     public Pose m_20089_() { return pose; }
-    /** setPose */
-    public void m_20124_(Pose pose) { this.pose = pose; }
     /** getBbWidth */
     public float m_20205_() { return dimensions.f_20377_; }
     /** getBbHeight */
@@ -286,16 +280,10 @@ public abstract class Entity {
     public void m_20331_(boolean value) { invulnerable = value; }
     /** isSilent */
     public boolean m_20067_() { return silent; }
-    /** setSilent */
-    public void m_20225_(boolean value) { silent = value; }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
-    /** setShiftKeyDown */
-    public void m_20260_(boolean value) { shiftKeyDown = value; }
     /** isCrouching */
     public boolean m_6047_() { return pose == Pose.CROUCHING; }
-    /** isSprinting */
-    public boolean m_20142_() { return sprinting; }
     /** setSprinting */
     public void m_6858_(boolean value) { sprinting = value; }
     /** isInWater */
@@ -316,10 +304,6 @@ public abstract class Entity {
     // ---- names
     /** setCustomName */
     public void m_6593_(@Nullable Component name) { customName = name; }
-    /** getCustomName */
-    @Nullable public Component m_7770_() { return customName; }
-    /** hasCustomName */
-    public boolean m_8077_() { return customName != null; }
     /** getName */
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
     /** getDisplayName */
@@ -328,13 +312,6 @@ public abstract class Entity {
     public void m_213846_(Component message) {}
 
     // ---- riding
-    /** startRiding */
-    public boolean m_20329_(Entity vehicle) {
-        if (vehicle == this || this.vehicle != null) return false;
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
     /** stopRiding */
     public void m_8127_() {
         if (vehicle == null) return;
@@ -343,12 +320,8 @@ public abstract class Entity {
     }
     /** isPassenger */
     public boolean m_20159_() { return vehicle != null; }
-    /** getVehicle */
-    @Nullable public Entity m_20202_() { return vehicle; }
     /** getFirstPassenger */
     @Nullable public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
-    /** getPassengers */
-    public List<Entity> m_20197_() { return List.copyOf(passengers); }
 
     // ---- life
     /** tick: the plain entity has nothing of its own to do; the level moves the tick count and old position */
@@ -357,8 +330,6 @@ public abstract class Entity {
     public boolean m_6084_() { return !m_213877_(); }
     /** isRemoved */
     public boolean m_213877_() { return removalReason != null; }
-    /** getRemovalReason */
-    @Nullable public RemovalReason m_146911_() { return removalReason; }
     /** remove */
     public void m_142687_(RemovalReason reason) { m_142467_(reason); }
     /** setRemoved */
@@ -368,7 +339,7 @@ public abstract class Entity {
     /** kill */
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER }
 
     // ---- damage
     /** damageSources */

@@ -12,8 +12,6 @@ public class EntityDimensions {
 
     /** scalable */
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
-    /** fixed */
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
     /** makeBoundingBox: feet at the centre of the bottom face */
     public AABB m_20393_(Vec3 pos) {
         double half = f_20377_ / 2.0D;

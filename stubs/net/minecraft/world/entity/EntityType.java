@@ -43,21 +43,12 @@ public class EntityType<T extends Entity> {
 
     /** create: a new entity of this type in the level, or null for a type without a factory */
     @Nullable public T m_20615_(Level level) { return factory == null ? null : factory.create(this, level); }
-    /** getCategory */
-    public MobCategory m_20674_() { return category; }
     /** getDimensions */
     public EntityDimensions m_20680_() { return dimensions; }
     /** getDescriptionId: "entity.<namespace>.<path>" from the id given to build */
     public String m_20675_() { return "entity." + (id.contains(":") ? id : "minecraft:" + id).replace(':', '.'); }
     /** getDescription */
     public Component m_20676_() { return Component.m_237115_(m_20675_()); }
-    /** The id given to the builder's build (namespace optional). */
-    public String id() { return id; }
-    public boolean canSerialize() { return serialize; }
-    public boolean canSummon() { return summon; }
-    public boolean fireImmune() { return fireImmune; }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
     @Override public String toString() { return "EntityType[" + id + "]"; }
 
     public static class Builder<T extends Entity> {

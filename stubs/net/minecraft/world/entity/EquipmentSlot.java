@@ -11,8 +11,6 @@ public enum EquipmentSlot {
 
     EquipmentSlot(Type type, int index) { this.type = type; this.index = index; }
 
-    /** getType */
-    public Type m_20743_() { return type; }
     /** getIndex: place within its type */
     public int m_20749_() { return index; }
 }

@@ -70,8 +70,6 @@ public abstract class LivingEntity extends Entity {
     protected void m_8097_() { this.f_19804_.m_135372_(DATA_HEALTH_ID, 1.0F); }
 
     // ---- attributes and health
-    /** getAttributes */
-    public AttributeMap m_21204_() { return attributes; }
     /** getAttribute */
     @Nullable public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     /** getAttributeValue */
@@ -100,8 +98,6 @@ public abstract class LivingEntity extends Entity {
     public CombatTracker m_21231_() { return combatTracker; }
     /** getLastHurtByMob */
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
-    /** getLastHurtByMobTimestamp */
-    public int m_21213_() { return lastHurtByMobTimestamp; }
     /** setLastHurtByMob */
     public void m_6703_(@Nullable LivingEntity mob) { lastHurtByMob = mob; lastHurtByMobTimestamp = f_19797_; }
 
@@ -227,8 +223,6 @@ public abstract class LivingEntity extends Entity {
     public void m_21564_(float value) { f_20902_ = value; }
     /** setXxa */
     public void m_21570_(float value) { f_20900_ = value; }
-    /** setYya */
-    public void m_21567_(float value) { f_20901_ = value; }
     /** setYHeadRot */
     public void m_5616_(float yaw) { f_20885_ = yaw; }
     /** getYHeadRot */

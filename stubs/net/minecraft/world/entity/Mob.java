@@ -57,8 +57,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation m_6037_(Level level) { return new PathNavigation(this, level); }
     /** createBodyControl */
     protected BodyRotationControl m_7560_() { return new BodyRotationControl(this); }
-    /** The body rotation control made by createBodyControl. */
-    public BodyRotationControl bodyRotationControl() { return bodyRotationControl; }
     /** getMoveControl */
     public MoveControl m_21566_() { return f_21342_; }
     /** getLookControl */
@@ -88,28 +86,18 @@ public abstract class Mob extends LivingEntity {
     public void m_21557_(boolean value) { noAi = value; }
     /** setAggressive */
     public void m_21561_(boolean value) { aggressive = value; }
-    /** isAggressive */
-    public boolean m_5912_() { return aggressive; }
     /** setPersistenceRequired */
     public void m_21530_() { persistenceRequired = true; }
-    /** isPersistenceRequired */
-    public boolean m_21532_() { return persistenceRequired; }
     /** requiresCustomPersistence */
     public boolean m_8023_() { return m_20159_(); }
     /** removeWhenFarAway */
     public boolean m_6785_(double distance) { return true; }
-    /** canPickUpLoot */
-    public boolean m_21531_() { return canPickUpLoot; }
     /** setCanPickUpLoot */
     public void m_21553_(boolean value) { canPickUpLoot = value; }
     /** setDropChance */
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
-    /** getEquipmentDropChance (0.085 unless set) */
-    protected float m_21519_(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085F); }
     /** getMaxHeadYRot */
     public int m_8085_() { return 40; }
-    /** getMaxHeadXRot */
-    public int m_8132_() { return 40; }
     /** getHeadRotSpeed */
     public int m_21529_() { return 10; }
     /** getExperienceReward */

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1's MobSpawnType (not the real enum).
 package net.minecraft.world.entity;
 
-public enum MobSpawnType { NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, BREEDING, COMMAND, EVENT, SPAWN_EGG }
+public enum MobSpawnType { NATURAL, EVENT }

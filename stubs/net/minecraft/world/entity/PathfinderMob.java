@@ -1,12 +1,8 @@
 // Stand-in for Minecraft 1.20.1's PathfinderMob (not the real class): a mob that walks by paths.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 public abstract class PathfinderMob extends Mob {
     protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
-
-    /** getWalkTargetValue: how much the mob likes to walk to a position (0 = indifferent) */
-    public float m_21692_(BlockPos pos) { return 0.0F; }
 }

@@ -12,7 +12,7 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class SpawnPlacements {
-    public enum Type { ON_GROUND, IN_WATER, NO_RESTRICTIONS, IN_LAVA }
+    public enum Type { ON_GROUND }
 
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> { boolean test(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random); }

@@ -11,6 +11,4 @@ public abstract class AbstractContainerMenu {
 
     /** getCarried */
     public ItemStack m_142621_() { return carried; }
-    /** setCarried */
-    public void m_142503_(ItemStack stack) { carried = stack; }
 }

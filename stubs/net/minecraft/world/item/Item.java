@@ -36,14 +36,10 @@ public class Item implements ItemLike {
 
     /** asItem */
     @Override public Item m_5456_() { return this; }
-    /** getMaxStackSize */
-    public int m_41459_() { return maxStackSize; }
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
     /** canBeDepleted */
     public boolean m_41465_() { return maxDamage > 0; }
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
 
     /** use: passes by default */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
@@ -99,7 +95,5 @@ public class Item implements ItemLike {
         public Item.Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
         /** rarity */
         public Item.Properties m_41497_(Rarity value) { rarity = value; return this; }
-        /** fireResistant */
-        public Item.Properties m_41486_() { fireResistant = true; return this; }
     }
 }

@@ -33,8 +33,6 @@ public final class ItemStack {
     public void m_41769_(int amount) { m_41764_(count + amount); }
     /** shrink */
     public void m_41774_(int amount) { m_41769_(-amount); }
-    /** getMaxStackSize */
-    public int m_41741_() { return m_41720_().m_41459_(); }
     /** copy */
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
@@ -49,8 +47,6 @@ public final class ItemStack {
     @Nullable public CompoundTag m_41783_() { return tag; }
     /** getOrCreateTag */
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-    /** setTag */
-    public void m_41751_(@Nullable CompoundTag value) { tag = value; }
 
     /** isDamageableItem: durability and not "Unbreakable" */
     public boolean m_41763_() { return !m_41619_() && m_41720_().m_41462_() > 0 && (tag == null || !tag.m_128471_("Unbreakable")); }

@@ -16,9 +16,6 @@ public class SpawnEggItem extends Item {
         this.defaultType = type; this.backgroundColor = backgroundColor; this.highlightColor = highlightColor;
     }
 
-    /** getColor: layer 0 background, else highlight */
-    public int m_43211_(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
-
     /** getType: the entity type it spawns */
     public EntityType<?> m_43228_(@Nullable CompoundTag tag) { return defaultType; }
 }

@@ -18,10 +18,9 @@ public class ClipContext {
     public Vec3 to() { return to; }
     public Block block() { return block; }
     public Fluid fluid() { return fluid; }
-    public Entity entity() { return entity; }
 
     /** Which shape of a block stops the ray. */
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Block { COLLIDER, OUTLINE }
     /** Which fluids stop the ray. */
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Fluid { NONE }
 }

@@ -19,12 +19,6 @@ public class Explosion {
         this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius;
     }
 
-    public Level level() { return level; }
-    @Nullable public Entity source() { return source; }
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
-    public float radius() { return radius; }
     /** getToBlow: the cells this explosion will clear. */
     public List<BlockPos> m_46081_() { return toBlow; }
 }

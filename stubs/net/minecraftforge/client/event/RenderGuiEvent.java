@@ -8,17 +8,14 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class RenderGuiEvent extends Event {
     private final Window window;
     private final GuiGraphics guiGraphics;
-    private final float partialTick;
 
     protected RenderGuiEvent(Window window, GuiGraphics guiGraphics, float partialTick) {
         this.window = window;
         this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
     }
 
     public Window getWindow() { return window; }
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
-    public float getPartialTick() { return partialTick; }
 
     public static class Post extends RenderGuiEvent {
         public Post(Window window, GuiGraphics guiGraphics, float partialTick) { super(window, guiGraphics, partialTick); }

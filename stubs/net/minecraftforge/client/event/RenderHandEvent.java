@@ -14,7 +14,6 @@ public class RenderHandEvent extends Event {
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
-    private final float partialTick;
     private final float swingProgress;
     private final float equipProgress;
     private final ItemStack stack;
@@ -25,7 +24,6 @@ public class RenderHandEvent extends Event {
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
-        this.partialTick = partialTick;
         this.swingProgress = swingProgress;
         this.equipProgress = equipProgress;
         this.stack = stack;
@@ -35,7 +33,6 @@ public class RenderHandEvent extends Event {
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
     public int getPackedLight() { return packedLight; }
-    public float getPartialTick() { return partialTick; }
     public float getSwingProgress() { return swingProgress; }
     public float getEquipProgress() { return equipProgress; }
     public ItemStack getItemStack() { return stack; }

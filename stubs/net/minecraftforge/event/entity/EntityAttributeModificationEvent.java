@@ -13,9 +13,6 @@ public class EntityAttributeModificationEvent extends Event {
     /** Per type, each added attribute and its base value (null: the attribute's default). */
     private final Map<EntityType<? extends LivingEntity>, Map<Attribute, Double>> additions = new LinkedHashMap<>();
 
-    public void add(EntityType<? extends LivingEntity> entityType, Attribute attribute, double value) {
-        additions.computeIfAbsent(entityType, t -> new LinkedHashMap<>()).put(attribute, value);
-    }
     public void add(EntityType<? extends LivingEntity> entityType, Attribute attribute) {
         additions.computeIfAbsent(entityType, t -> new LinkedHashMap<>()).put(attribute, null);
     }

@@ -11,7 +11,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.eventbus.api.Event;
 
 public class SpawnPlacementRegisterEvent extends Event {
-    public enum Operation { OR, AND, REPLACE }
+    public enum Operation { REPLACE }
 
     public record Placement(EntityType<?> type, SpawnPlacements.Type placementType, Heightmap.Types heightmap,
                             SpawnPlacements.SpawnPredicate<?> predicate, Operation operation) {}

@@ -10,14 +10,10 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    private final LevelAccessor level;
-    private final BlockPos pos;
     private final BlockState state;
 
-    public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) { this.level = level; this.pos = pos; this.state = state; }
+    public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) { this.state = state; }
 
-    public LevelAccessor getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
 
     /** Cancel keeps the block in place. */

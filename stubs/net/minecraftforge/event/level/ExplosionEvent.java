@@ -11,26 +11,21 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class ExplosionEvent extends Event {
     private final Level level;
-    private final Explosion explosion;
 
-    public ExplosionEvent(Level level, Explosion explosion) { this.level = level; this.explosion = explosion; }
+    public ExplosionEvent(Level level, Explosion explosion) { this.level = level; }
 
     public Level getLevel() { return level; }
-    public Explosion getExplosion() { return explosion; }
 
     /** After the affected blocks and entities are found; removing entries spares them. */
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
         private final List<BlockPos> blockList;
 
         /** The host passes the explosion's own (mutable) lists. */
         public Detonate(Level level, Explosion explosion, List<Entity> entityList, List<BlockPos> blockList) {
             super(level, explosion);
-            this.entityList = entityList;
             this.blockList = blockList;
         }
 
         public List<BlockPos> getAffectedBlocks() { return blockList; }
-        public List<Entity> getAffectedEntities() { return entityList; }
     }
 }

@@ -2,10 +2,7 @@
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public Event() {}
 
@@ -16,6 +13,4 @@ public class Event {
         if (!isCancelable()) throw new UnsupportedOperationException("Attempted to cancel a non-cancelable event: " + getClass().getName());
         canceled = cancel;
     }
-    public Result getResult() { return result; }
-    public void setResult(Result value) { result = value; }
 }

@@ -29,9 +29,6 @@ public class SimpleChannel {
     public static volatile Consumer<Outbound> transport = QUEUE::add;
 
     private final ResourceLocation name;
-    private final Supplier<String> networkProtocolVersion;
-    private final Predicate<String> clientAcceptedVersions;
-    private final Predicate<String> serverAcceptedVersions;
     private final Map<Integer, Codec<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, Codec<?>> byClass = new HashMap<>();
 
@@ -41,16 +38,6 @@ public class SimpleChannel {
     public SimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
                          Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
         this.name = name;
-        this.networkProtocolVersion = networkProtocolVersion;
-        this.clientAcceptedVersions = clientAcceptedVersions;
-        this.serverAcceptedVersions = serverAcceptedVersions;
-    }
-
-    public ResourceLocation getName() { return name; }
-    /** Host side: whether both sides accept this channel's own version. */
-    public boolean versionsMatch() {
-        String version = networkProtocolVersion.get();
-        return clientAcceptedVersions.test(version) && serverAcceptedVersions.test(version);
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) {

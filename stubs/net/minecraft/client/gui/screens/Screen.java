@@ -8,8 +8,6 @@ import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
-    /** title */
-    protected final Component f_96539_;
     /** minecraft */
     protected Minecraft f_96541_;
     /** font */
@@ -17,10 +15,7 @@ public abstract class Screen {
     /** width, height */
     public int f_96543_, f_96544_;
 
-    protected Screen(Component title) { this.f_96539_ = title; }
-
-    /** getTitle */
-    public Component m_96636_() { return f_96539_; }
+    protected Screen(Component title) {}
 
     /** init(minecraft, width, height): takes the client, its font and the size, then init() */
     public final void m_6575_(Minecraft minecraft, int width, int height) {

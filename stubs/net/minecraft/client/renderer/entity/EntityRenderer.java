@@ -20,7 +20,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     /** getTextureLocation */
     public abstract ResourceLocation m_5478_(T entity);
-
-    /** host: shadow radius, as set by the renderer */
-    public float shadowRadius() { return f_114477_; }
 }

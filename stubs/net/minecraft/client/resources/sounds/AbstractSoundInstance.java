@@ -25,7 +25,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
     /** relative */
     protected boolean f_119582_;
-    private final RandomSource random;
 
     protected AbstractSoundInstance(SoundEvent event, SoundSource source, RandomSource random) {
         this(event.m_11660_(), source, random);
@@ -34,7 +33,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.f_119572_ = location;
         this.f_119571_ = source;
-        this.random = random;
     }
 
     @Override public ResourceLocation m_7904_() { return f_119572_; }

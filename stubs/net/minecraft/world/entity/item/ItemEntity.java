@@ -30,7 +30,6 @@ public class ItemEntity extends Entity {
     public ItemStack m_32055_() { return item; }
     /** setDefaultPickUpDelay: 10 ticks. */
     public void m_32060_() { pickupDelay = 10; }
-    public int pickupDelay() { return pickupDelay; }
 
     /** Keeps age and pickup delay; the stack itself is not saved. */
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128405_("Age", age); tag.m_128405_("PickupDelay", pickupDelay); }

@@ -45,6 +45,4 @@ public class Inventory {
     }
     /** setChanged */
     public void m_6596_() { timesChanged++; }
-    /** getTimesChanged */
-    public int m_36072_() { return timesChanged; }
 }

@@ -77,8 +77,6 @@ public abstract class Player extends LivingEntity {
     /** getName: the profile's name */
     @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
 
-    /** getGameProfile */
-    public GameProfile m_36316_() { return gameProfile; }
     /** getInventory */
     public Inventory m_150109_() { return inventory; }
     /** getAbilities */
@@ -87,8 +85,6 @@ public abstract class Player extends LivingEntity {
     public ItemCooldowns m_36335_() { return cooldowns; }
     /** tick: the living tick, then the item cooldowns count down */
     @Override public void m_8119_() { super.m_8119_(); cooldowns.m_41518_(); }
-    /** getFoodData */
-    public FoodData m_36324_() { return foodData; }
     /** isCreative: the creative game mode grants instabuild */
     public boolean m_7500_() { return abilities.f_35937_; }
     /** isSpectator: no spectator mode in the stand-in yet */
@@ -109,8 +105,6 @@ public abstract class Player extends LivingEntity {
     public void m_36399_(float amount) { if (!abilities.f_35934_ && !m_9236_().f_46443_) foodData.m_38703_(amount); }
     /** awardStat: custom stats are counted per player */
     public void m_36222_(ResourceLocation stat, int amount) { customStats.merge(stat, amount, Integer::sum); }
-    /** The count of a custom stat awarded so far. */
-    public int stat(ResourceLocation stat) { return customStats.getOrDefault(stat, 0); }
 
     @Override
     public boolean m_6673_(DamageSource source) {

@@ -23,10 +23,6 @@ public abstract class Enchantment {
         this.rarity = rarity; this.f_44672_ = category; this.slots = slots.clone();
     }
 
-    /** getRarity */
-    public Enchantment.Rarity m_44699_() { return rarity; }
-    /** the slots it works in, as given */
-    public EquipmentSlot[] slots() { return slots.clone(); }
     /** getMaxLevel */
     public int m_6586_() { return 1; }
     /** getDescriptionId: enchantment.namespace.path from the enchantment registry */
@@ -44,8 +40,6 @@ public abstract class Enchantment {
         if (level != 1 || m_6586_() != 1) name.m_130946_(" ").m_7220_(Component.m_237115_("enchantment.level." + level));
         return name;
     }
-    /** isCompatibleWith: both sides agree */
-    public final boolean m_44695_(Enchantment other) { return m_5975_(other) && other.m_5975_(this); }
     /** checkCompatibility: any other enchantment */
     protected boolean m_5975_(Enchantment other) { return this != other; }
     /** canEnchant: the category accepts the item */
@@ -62,6 +56,6 @@ public abstract class Enchantment {
     public boolean isAllowedOnBooks() { return true; }
 
     public enum Rarity {
-        COMMON, UNCOMMON, RARE, VERY_RARE
+        UNCOMMON, VERY_RARE
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.phys.AABB;
 public class WorldBorder {
     private double centerX, centerZ, size = 5.9999968E7;
 
-    public void setCenter(double x, double z) { centerX = x; centerZ = z; }
     public void setSize(double size) { this.size = size; }
     public double minX() { return centerX - size / 2; }
     public double maxX() { return centerX + size / 2; }

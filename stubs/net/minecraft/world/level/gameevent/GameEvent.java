@@ -8,7 +8,4 @@ public class GameEvent {
     private final int radius;
 
     public GameEvent(String name, int radius) { this.name = name; this.radius = radius; }
-
-    public String name() { return name; }
-    public int radius() { return radius; }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1's PathComputationType (not the real enum): members the mod calls.
 package net.minecraft.world.level.pathfinder;
 
-public enum PathComputationType { LAND, WATER, AIR }
+public enum PathComputationType { WATER }

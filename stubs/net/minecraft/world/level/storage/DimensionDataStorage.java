@@ -35,7 +35,4 @@ public class DimensionDataStorage {
 
     /** Host side (a world reload): saves the other storage and takes its saved tags, as from disk. */
     public void carry(DimensionDataStorage from) { from.m_78151_(); saved.putAll(from.saved); }
-
-    /** Forgets the live instances, so the next computeIfAbsent loads from the saved tags. */
-    public void clearCache() { cache.clear(); }
 }

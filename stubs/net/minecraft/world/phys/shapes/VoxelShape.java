@@ -11,6 +11,4 @@ public class VoxelShape {
 
     /** isEmpty */
     public boolean m_83281_() { return boxes.isEmpty(); }
-    /** toAabbs */
-    public List<AABB> m_83299_() { return boxes; }
 }

@@ -8,10 +8,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 @Cancelable
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private final float amount;
 
-    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
+    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; }
 
     public DamageSource getSource() { return source; }
-    public float getAmount() { return amount; }
 }

@@ -16,12 +16,10 @@ public class PlayerEvent extends LivingEvent {
     /** The new player entity replacing the original (respawn or return from the End). */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
-        public Clone(Player _new, Player oldPlayer, boolean wasDeath) { super(_new); this.original = oldPlayer; this.wasDeath = wasDeath; }
+        public Clone(Player _new, Player oldPlayer, boolean wasDeath) { super(_new); this.original = oldPlayer; }
 
         public Player getOriginal() { return original; }
-        public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
@@ -33,24 +31,17 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
-
-        public boolean isEndConquered() { return endConquered; }
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         private final ResourceKey<Level> fromDim;
-        private final ResourceKey<Level> toDim;
 
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) {
             super(player);
             this.fromDim = fromDim;
-            this.toDim = toDim;
         }
 
         public ResourceKey<Level> getFrom() { return fromDim; }
-        public ResourceKey<Level> getTo() { return toDim; }
     }
 }

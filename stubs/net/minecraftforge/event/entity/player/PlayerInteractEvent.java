@@ -12,21 +12,15 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
     private final BlockPos pos;
-    private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
-        this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
 
-    public InteractionHand getHand() { return hand; }
     public BlockPos getPos() { return pos; }
-    public Direction getFace() { return face; }
     /** The player's level. */
     public Level getLevel() { return getEntity().m_9236_(); }
     /** What the interaction returns when the event is cancelled. */
@@ -35,16 +29,13 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class EntityInteractSpecific extends PlayerInteractEvent {
-        private final Vec3 localPos;
         private final Entity target;
 
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
             super(player, hand, target.m_20183_(), null);
-            this.localPos = localPos;
             this.target = target;
         }
 
-        public Vec3 getLocalPos() { return localPos; }
         public Entity getTarget() { return target; }
     }
 
@@ -67,7 +58,7 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class LeftClickBlock extends PlayerInteractEvent {
-        public enum Action { START, STOP, ABORT }
+        public enum Action { START }
 
         private final Action action;
 

@@ -11,7 +11,6 @@ import software.bernie.geckolib.core.state.BoneSnapshot;
 
 /** Pivot and position in model pixels, rotation in radians. */
 public class GeoBone implements CoreGeoBone {
-    @Nullable private final GeoBone parent;
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     private final List<GeoCube> cubes = new ArrayList<>();
@@ -23,12 +22,10 @@ public class GeoBone implements CoreGeoBone {
     private BoneSnapshot initialSnapshot;
 
     public GeoBone(@Nullable GeoBone parent, String name) {
-        this.parent = parent;
         this.name = name;
     }
 
     @Override public String getName() { return name; }
-    @Nullable public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
     public List<GeoCube> getCubes() { return cubes; }
 
@@ -59,9 +56,7 @@ public class GeoBone implements CoreGeoBone {
     public void setScaleZ(float value) { scaleZ = value; }
 
     public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
     public boolean isHidingChildren() { return childrenHidden; }
-    public void setChildrenHidden(boolean hidden) { this.childrenHidden = hidden; }
 
     /** Records the current pose as the rest pose. */
     public void saveInitialSnapshot() { initialSnapshot = new BoneSnapshot(this); }

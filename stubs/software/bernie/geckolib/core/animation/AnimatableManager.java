@@ -24,13 +24,8 @@ public class AnimatableManager<T extends GeoAnimatable> {
         }
     }
 
-    public Map<String, AnimationController<T>> getAnimationControllers() { return controllers; }
-
     /** Animated pose of each bone by name, as of the last tick. */
     public Map<String, BoneSnapshot> getBoneSnapshotCollection() { return boneSnapshots; }
-
-    /** Runs every controller's predicate at the given animation clock (ticks). */
-    public void tick(AnimationState<T> state, double seekTick) { tick(state, seekTick, Collections.emptyMap()); }
 
     /** As tick(state, seekTick), with each animation's length in ticks (unknown: never ends). */
     public void tick(AnimationState<T> state, double seekTick, Map<String, Double> animationLengths) {

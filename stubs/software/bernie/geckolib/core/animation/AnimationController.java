@@ -10,14 +10,13 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
-    public enum State { RUNNING, TRANSITIONING, PAUSED, STOPPED }
+    public enum State { RUNNING, TRANSITIONING, STOPPED }
 
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
     }
 
-    protected final T animatable;
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
     protected double transitionLength;
@@ -30,7 +29,6 @@ public class AnimationController<T extends GeoAnimatable> {
     protected int stageIndex;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
-        this.animatable = animatable;
         this.name = name;
         this.transitionLength = transitionTickTime;
         this.stateHandler = stateHandler;
@@ -48,16 +46,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public double getAnimationSpeed() { return animationSpeed; }
 
     public void setAnimationSpeed(double speed) { this.animationSpeed = speed; }
-
-    @Nullable
-    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
-
-    /** Name of the stage now playing (or blended into), null when stopped. */
-    @Nullable
-    public String getCurrentAnimationName() {
-        if (currentRawAnimation == null || animationState == State.STOPPED) return null;
-        return currentRawAnimation.getAnimationStages().get(stageIndex).animationName();
-    }
 
     /** Starts the animation unless it is already the current one. */
     public void setAnimation(@Nullable RawAnimation animation) {

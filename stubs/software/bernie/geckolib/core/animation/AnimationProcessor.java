@@ -1,7 +1,6 @@
 // Stand-in for GeckoLib 4's AnimationProcessor (not the real class): the bones of the model in use, by name.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,8 +28,6 @@ public class AnimationProcessor<T extends GeoAnimatable> {
 
     @Nullable
     public CoreGeoBone getBone(String boneName) { return bones.get(boneName); }
-
-    public Collection<GeoBone> getRegisteredBones() { return bones.values(); }
 
     /**
      * Poses the bones (keyframes are not interpolated, so the animated pose is the rest pose),

@@ -5,12 +5,10 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final float partialTick;
     private AnimationController<T> controller;
 
     public AnimationState(T animatable, float partialTick) {
-        this.animatable = animatable;
         this.partialTick = partialTick;
     }
 

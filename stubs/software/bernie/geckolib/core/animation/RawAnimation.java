@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
-    public enum LoopType { PLAY_ONCE, HOLD_ON_LAST_FRAME, LOOP }
+    public enum LoopType { HOLD_ON_LAST_FRAME, LOOP }
 
     public record Stage(String animationName, LoopType loopType) {}
 
@@ -15,8 +15,6 @@ public final class RawAnimation {
     private RawAnimation() {}
 
     public static RawAnimation begin() { return new RawAnimation(); }
-
-    public RawAnimation thenPlay(String animationName) { return then(animationName, LoopType.PLAY_ONCE); }
 
     public RawAnimation thenLoop(String animationName) { return then(animationName, LoopType.LOOP); }
 

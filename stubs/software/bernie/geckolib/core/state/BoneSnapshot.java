@@ -4,17 +4,14 @@ package software.bernie.geckolib.core.state;
 import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 
 public class BoneSnapshot {
-    private final String name;
     private final float rotX, rotY, rotZ, posX, posY, posZ, scaleX, scaleY, scaleZ;
 
     public BoneSnapshot(CoreGeoBone bone) {
-        this.name = bone.getName();
         this.rotX = bone.getRotX(); this.rotY = bone.getRotY(); this.rotZ = bone.getRotZ();
         this.posX = bone.getPosX(); this.posY = bone.getPosY(); this.posZ = bone.getPosZ();
         this.scaleX = bone.getScaleX(); this.scaleY = bone.getScaleY(); this.scaleZ = bone.getScaleZ();
     }
 
-    public String getName() { return name; }
     public float getRotX() { return rotX; }
     public float getRotY() { return rotY; }
     public float getRotZ() { return rotZ; }

@@ -55,6 +55,7 @@ class ArenaRunTest {
         Display.BlockDisplay petal = (Display.BlockDisplay) Game.HOST.serverEntities().stream().filter(e -> e instanceof Display.BlockDisplay).findFirst().orElseThrow();
         assertEquals(ArenaMaterials.HONEY.get(), petal.blockState().m_60734_());
         assertNotEquals(Transformation.m_121093_(), petal.transformation()); // posed through the invoker
+        assertTrue(Game.run("use").contains("the click was cancelled"), "the intro's camera blocks the player's clicks");
     }
 
     @Test @Order(3)

@@ -12,8 +12,6 @@ public class Attribute {
     public double m_22082_() { return defaultValue; }
     /** setSyncable */
     public Attribute m_22084_(boolean value) { syncable = value; return this; }
-    /** isClientSyncable */
-    public boolean m_22086_() { return syncable; }
     /** getDescriptionId */
     public String m_22087_() { return descriptionId; }
     /** sanitizeValue */

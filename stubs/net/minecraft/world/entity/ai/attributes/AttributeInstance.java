@@ -34,8 +34,6 @@ public class AttributeInstance {
     public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); }
     /** getModifier */
     @Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
     /** addTransientModifier */
     public void m_22125_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -45,8 +43,6 @@ public class AttributeInstance {
     public void m_22118_(AttributeModifier modifier) { m_22125_(modifier); permanent.add(modifier.m_22209_()); }
     /** removeModifier */
     public void m_22120_(UUID id) { if (modifiers.remove(id) != null) { permanent.remove(id); onDirty.accept(this); } }
-    /** removeModifier */
-    public void m_22130_(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); }
     /** removeModifiers: all of them */
     public void m_22132_() { for (UUID id : new ArrayList<>(modifiers.keySet())) m_22120_(id); }
     /** The modifiers that are saved with the entity. */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's AttributeMap (not the real class): an entity's attribute instances.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,14 +21,10 @@ public class AttributeMap {
     @Nullable public AttributeInstance m_22146_(Attribute attribute) {
         return instances.computeIfAbsent(attribute, a -> supplier.m_22250_(i -> {}, a));
     }
-    /** hasAttribute */
-    public boolean m_22171_(Attribute attribute) { return instances.get(attribute) != null || supplier.m_22258_(attribute); }
     /** getValue */
     public double m_22181_(Attribute attribute) { AttributeInstance i = instances.get(attribute); return i != null ? i.m_22135_() : supplier.m_22247_(attribute); }
     /** getBaseValue */
     public double m_22185_(Attribute attribute) { AttributeInstance i = instances.get(attribute); return i != null ? i.m_22115_() : supplier.m_22245_(attribute); }
-    /** The instances made so far. */
-    public Collection<AttributeInstance> instances() { return instances.values(); }
 
     /** save: each attribute's name, base value and permanent modifiers */
     public ListTag m_22180_() {

@@ -55,10 +55,6 @@ public class AttributeSupplier {
         public Builder m_22266_(Attribute attribute) { create(attribute); return this; }
         /** add */
         public Builder m_22268_(Attribute attribute, double value) { create(attribute).m_22100_(value); return this; }
-        /** Forge: whether the builder already has the attribute. */
-        public boolean hasAttribute(Attribute attribute) { return builder.containsKey(attribute); }
-        /** Forge: adds every attribute of another builder. */
-        public Builder combine(Builder other) { builder.putAll(other.builder); return this; }
         /** build */
         public AttributeSupplier m_22265_() { return new AttributeSupplier(builder); }
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Attributes (not the real class): the vanilla attributes the mod and stand-in use.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,9 +23,6 @@ public class Attributes {
     public static final Attribute f_22287_ = register("zombie.spawn_reinforcements", new RangedAttribute("attribute.name.zombie.spawn_reinforcements", 0.0D, 0.0D, 1.0D)); // SPAWN_REINFORCEMENTS_CHANCE
 
     private static Attribute register(String path, Attribute attribute) { VANILLA.put(new ResourceLocation("minecraft", path), attribute); return attribute; }
-
-    /** The vanilla attributes by registry name, for the host's attribute registry. */
-    public static Map<ResourceLocation, Attribute> vanilla() { return Collections.unmodifiableMap(VANILLA); }
 
     /** Registry name of an attribute: vanilla ones by their own name, the rest from Forge's attribute registry. */
     @Nullable public static ResourceLocation key(Attribute attribute) {

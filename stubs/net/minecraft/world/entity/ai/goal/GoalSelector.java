@@ -49,9 +49,4 @@ public class GoalSelector {
         locks.values().removeIf(holder -> holder == e);
         e.goal().m_8041_();
     }
-
-    /** The goals added, in priority order. */
-    public List<Entry> goals() { return List.copyOf(goals); }
-    /** The goals running now. */
-    public List<Entry> running() { return List.copyOf(running); }
 }

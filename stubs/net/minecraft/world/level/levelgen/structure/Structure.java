@@ -30,8 +30,6 @@ public abstract class Structure {
         return json -> factory.apply(Structure.StructureSettings.read(json.getAsJsonObject()));
     }
 
-    public Structure.StructureSettings settings() { return settings; }
-
     /** findGenerationPoint */
     protected abstract Optional<Structure.GenerationStub> m_214086_(Structure.GenerationContext context);
 

@@ -16,8 +16,6 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
 
     /** spacing, in chunks */
     public int m_205003_() { return spacing; }
-    /** separation, in chunks */
-    public int separation() { return separation; }
 
     /**
      * getPotentialStructureChunk: the region holding the chunk picks one chunk, offset 0..spacing-separation-1

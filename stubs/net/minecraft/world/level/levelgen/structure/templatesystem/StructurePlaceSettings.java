@@ -27,8 +27,6 @@ public class StructurePlaceSettings {
 
     /** setRotation */
     public StructurePlaceSettings m_74379_(Rotation value) { rotation = value; return this; }
-    /** setMirror */
-    public StructurePlaceSettings m_74377_(Mirror value) { mirror = value; return this; }
     /** setIgnoreEntities */
     public StructurePlaceSettings m_74392_(boolean value) { ignoreEntities = value; return this; }
     /** setKeepLiquids */
@@ -44,12 +42,6 @@ public class StructurePlaceSettings {
     public Rotation m_74404_() { return rotation; }
     /** getMirror */
     public Mirror m_74401_() { return mirror; }
-    /** isIgnoreEntities */
-    public boolean m_74410_() { return ignoreEntities; }
-    /** shouldKeepLiquids */
-    public boolean m_230326_() { return keepLiquids; }
-    /** getKnownShape */
-    public boolean m_74413_() { return knownShape; }
     /** getBoundingBox */
     @Nullable public BoundingBox m_74408_() { return boundingBox; }
     /** getProcessors */

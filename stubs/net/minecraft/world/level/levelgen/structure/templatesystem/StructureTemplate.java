@@ -22,9 +22,6 @@ public class StructureTemplate {
     private final List<StructureBlockInfo> blocks = new ArrayList<>();
     private Vec3i size = new Vec3i(0, 0, 0);
 
-    /** getSize */
-    public Vec3i m_163801_() { return size; }
-
     /** transform: mirror, then rotate about the pivot (clockwise 90 sends x, z to -z, x about it) */
     public static BlockPos m_74593_(BlockPos pos, Mirror mirror, Rotation rotation, BlockPos pivot) {
         int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();

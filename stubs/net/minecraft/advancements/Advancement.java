@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Advancement (not the real class): an id, a parent and named criteria.
+// Stand-in for Minecraft 1.20.1's Advancement (not the real class): an id and named criteria (the parent only orders loading).
 package net.minecraft.advancements;
 
 import java.util.List;

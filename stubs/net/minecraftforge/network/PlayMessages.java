@@ -8,7 +8,7 @@ import net.minecraft.world.entity.Entity;
 public class PlayMessages {
     private PlayMessages() {}
 
-    /** The spawned entity and what the client needs to place it: id, UUID, position, rotation and velocity. */
+    /** The spawn packet an entity hands over; the host's mirror places the client copies, so it carries nothing. */
     public static class SpawnEntity implements Packet<ClientGamePacketListener> {
         public SpawnEntity(Entity entity) {
         }

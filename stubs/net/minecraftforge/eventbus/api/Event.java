@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's Event (not the real class): cancel and result state, as the mod and the bus use them.
+// Stand-in for Forge 47's Event (not the real class): cancel state, as the mod and the bus use it.
 package net.minecraftforge.eventbus.api;
 
 public class Event {

@@ -27,7 +27,7 @@ public class AnimatableManager<T extends GeoAnimatable> {
     /** Animated pose of each bone by name, as of the last tick. */
     public Map<String, BoneSnapshot> getBoneSnapshotCollection() { return boneSnapshots; }
 
-    /** As tick(state, seekTick), with each animation's length in ticks (unknown: never ends). */
+    /** Ticks every controller, with each animation's length in ticks (unknown: never ends). */
     public void tick(AnimationState<T> state, double seekTick, Map<String, Double> animationLengths) {
         for (AnimationController<T> controller : controllers.values()) {
             controller.process(state, seekTick, animationLengths);

@@ -8,10 +8,9 @@ import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
-    private final ServerPlayer player;
     private final Map<Advancement, AdvancementProgress> progress = new LinkedHashMap<>();
 
-    public PlayerAdvancements(ServerPlayer player) { this.player = player; }
+    public PlayerAdvancements(ServerPlayer player) { }
 
     /** getOrStartProgress */
     public AdvancementProgress m_135996_(Advancement advancement) { return progress.computeIfAbsent(advancement, AdvancementProgress::new); }

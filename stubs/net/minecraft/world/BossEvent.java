@@ -6,14 +6,12 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
     protected Component name;
     protected float progress = 1.0F;
     protected BossBarColor color;
-    protected BossBarOverlay overlay;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id; this.name = name; this.color = color; this.overlay = overlay;
+        this.name = name; this.color = color;
     }
 
     public Component name() { return name; }

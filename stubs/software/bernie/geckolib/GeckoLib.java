@@ -2,9 +2,7 @@
 package software.bernie.geckolib;
 
 public final class GeckoLib {
-    private static boolean initialized;
-
     private GeckoLib() {}
 
-    public static synchronized void initialize() { initialized = true; }
+    public static synchronized void initialize() { }
 }

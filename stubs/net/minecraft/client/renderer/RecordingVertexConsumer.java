@@ -6,19 +6,18 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public final class RecordingVertexConsumer implements VertexConsumer {
     private final RenderType type;
     private int vertices;
-    private double x, y, z;
-    private int red = 255, green = 255, blue = 255, alpha = 255;
+    private int red = 255, alpha = 255;
     private int light;
     private int[] defaultColor;
 
     public RecordingVertexConsumer(RenderType type) { this.type = type; }
 
     @Override
-    public VertexConsumer m_5483_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; return this; }
+    public VertexConsumer m_5483_(double x, double y, double z) { return this; }
 
     @Override
     public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
-        this.red = red; this.green = green; this.blue = blue; this.alpha = alpha;
+        this.red = red; this.alpha = alpha;
         return this;
     }
 
@@ -36,7 +35,7 @@ public final class RecordingVertexConsumer implements VertexConsumer {
 
     @Override
     public void m_5752_() {
-        if (defaultColor != null) { red = defaultColor[0]; green = defaultColor[1]; blue = defaultColor[2]; alpha = defaultColor[3]; }
+        if (defaultColor != null) { red = defaultColor[0]; alpha = defaultColor[3]; }
         vertices++;
     }
 
@@ -47,7 +46,7 @@ public final class RecordingVertexConsumer implements VertexConsumer {
     public void m_141991_() { defaultColor = null; }
 
     public int vertices() { return vertices; }
-    /** the last vertex ended: position, colour (0-255) and packed light */
+    /** the last vertex ended: colour (0-255) and packed light */
     public int lastRed() { return red; }
     public int lastAlpha() { return alpha; }
     public int lastLight() { return light; }

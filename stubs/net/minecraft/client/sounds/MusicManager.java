@@ -9,7 +9,6 @@ public class MusicManager {
     private final SoundManager soundManager;
     @Nullable
     private SoundInstance currentMusic;
-    private int stops;
 
     public MusicManager(SoundManager soundManager) { this.soundManager = soundManager; }
 
@@ -19,6 +18,5 @@ public class MusicManager {
             soundManager.m_120399_(currentMusic);
             currentMusic = null;
         }
-        stops++;
     }
 }

@@ -19,8 +19,8 @@ public final class BuiltInRegistries {
     public static final Registry<net.minecraft.world.entity.EntityType<?>> f_256780_ = create("entity_type"); // ENTITY_TYPE
     public static final Registry<net.minecraft.sounds.SoundEvent> f_256894_ = create("sound_event"); // SOUND_EVENT
     public static final Registry<net.minecraft.world.entity.ai.attributes.Attribute> f_256951_ = create("attribute"); // ATTRIBUTE
-    public static final Registry<net.minecraft.world.item.CreativeModeTab> f_279662_ = create(Registries.f_279569_); // CREATIVE_MODE_TAB
     static {
+        create(Registries.f_279569_); // CREATIVE_MODE_TAB
         create(Registries.f_256938_);
         create(Registries.f_256786_);
         create(Registries.f_256983_);

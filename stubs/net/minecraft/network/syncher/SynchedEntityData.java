@@ -8,12 +8,11 @@ import java.util.Objects;
 import java.util.TreeMap;
 import net.minecraft.world.entity.Entity;
 
-/** Values by accessor id, each with a dirty flag that a mirror reads and clears. */
+/** Values by accessor id. */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, DataItem<?>> items = new TreeMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -40,10 +39,10 @@ public class SynchedEntityData {
     }
     /** get */
     public <T> T m_135370_(EntityDataAccessor<T> key) { return item(key).value; }
-    /** set: marks the entry dirty when the value changes */
+    /** set */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         DataItem<T> item = item(key);
-        if (!Objects.equals(item.value, value)) { item.value = value; item.dirty = true; dirty = true; }
+        if (!Objects.equals(item.value, value)) { item.value = value; }
     }
 
     @SuppressWarnings("unchecked")
@@ -65,7 +64,6 @@ public class SynchedEntityData {
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
-        boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.value = value; }
     }

@@ -19,13 +19,11 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     /** What this player was shown: chat lines, action-bar lines and sounds meant for them alone. */
     public record Received(Component message, boolean actionBar) {}
-    public record NotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     public final MinecraftServer f_8924_; // server
     @Nullable public ServerGamePacketListenerImpl f_8906_; // connection (set by the packet listener)
     private final PlayerAdvancements advancements = new PlayerAdvancements(this);
     private final List<Received> received = new ArrayList<>();
-    private final List<NotifySound> notifySounds = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
@@ -60,8 +58,8 @@ public class ServerPlayer extends Player {
     @Override public void m_5661_(Component message, boolean actionBar) { received.add(new Received(message, actionBar)); }
     /** sendSystemMessage */
     @Override public void m_213846_(Component message) { received.add(new Received(message, false)); }
-    /** playNotifySound */
-    @Override public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) { notifySounds.add(new NotifySound(sound, source, volume, pitch)); }
+    /** playNotifySound: heard by this player alone, where it stands */
+    @Override public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) { m_284548_().heard.hear(this, sound, source, m_20185_(), m_20186_(), m_20189_(), volume, pitch); }
     /** Messages shown to this player, oldest first. */
     public List<Received> received() { return List.copyOf(received); }
 }

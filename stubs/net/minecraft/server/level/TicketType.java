@@ -5,10 +5,8 @@ import java.util.Comparator;
 
 public class TicketType<T> {
     private final String name;
-    private final Comparator<T> comparator;
-    private final long timeout;
 
-    protected TicketType(String name, Comparator<T> comparator, long timeout) { this.name = name; this.comparator = comparator; this.timeout = timeout; }
+    protected TicketType(String name, Comparator<T> comparator, long timeout) { this.name = name; }
 
     /** create(name, comparator, lifespan in ticks; 0 = until removed) */
     public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespan) { return new TicketType<>(name, comparator, lifespan); }

@@ -13,11 +13,10 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     public final Connection f_9742_; // connection
     public ServerPlayer f_9743_; // player
-    private final MinecraftServer server;
     private final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
-        this.server = server; this.f_9742_ = connection; this.f_9743_ = player;
+        this.f_9742_ = connection; this.f_9743_ = player;
         player.f_8906_ = this;
     }
 

@@ -10,10 +10,9 @@ public class CombatTracker {
     /** One recorded hit. */
     public record Entry(DamageSource source, float damage) {}
 
-    private final LivingEntity mob;
     private final List<Entry> entries = new ArrayList<>();
 
-    public CombatTracker(LivingEntity mob) { this.mob = mob; }
+    public CombatTracker(LivingEntity mob) { }
 
     /** recordDamage */
     public void m_289194_(DamageSource source, float damage) { entries.add(new Entry(source, damage)); }

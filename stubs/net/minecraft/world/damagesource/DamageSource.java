@@ -12,10 +12,9 @@ import net.minecraft.world.phys.Vec3;
 public class DamageSource {
     private final Holder<DamageType> type;
     @Nullable private final Entity causingEntity, directEntity;
-    @Nullable private final Vec3 damageSourcePosition;
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, @Nullable Vec3 position) {
-        this.type = type; this.directEntity = directEntity; this.causingEntity = causingEntity; this.damageSourcePosition = position;
+        this.type = type; this.directEntity = directEntity; this.causingEntity = causingEntity;
     }
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this(type, directEntity, causingEntity, null); }
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }

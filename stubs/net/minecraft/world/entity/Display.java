@@ -65,13 +65,12 @@ public abstract class Display extends Entity {
 
     public static class TextDisplay extends Display {
         private Component text = Component.m_237119_();
-        private int backgroundColor = 0x40000000;
 
         public TextDisplay(EntityType<?> type, Level level) { super(type, level); }
 
         protected void setText(Component text) { this.text = text; }
         /** Packed ARGB. */
-        protected void setBackgroundColor(int color) { this.backgroundColor = color; }
+        protected void setBackgroundColor(int color) { }
         public Component text() { return text; }
     }
 }

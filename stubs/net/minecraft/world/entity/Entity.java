@@ -64,9 +64,8 @@ public abstract class Entity {
     protected final SynchedEntityData f_19804_; // entityData
     @Nullable private RemovalReason removalReason;
     @Nullable private CompoundTag persistentData;
-    private boolean noGravity, invisible, invulnerable, silent, shiftKeyDown, sprinting;
+    private boolean noGravity, invisible, invulnerable, silent, shiftKeyDown;
     @Nullable private Component customName;
-    private float maxUpStep;
     @Nullable private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     @Nullable private DamageSources damageSources;
@@ -171,7 +170,7 @@ public abstract class Entity {
     /** setOnGround */
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
     /** setMaxUpStep */
-    public void m_274367_(float step) { maxUpStep = step; }
+    public void m_274367_(float step) { }
 
     /**
      * move: with noPhysics the entity goes straight there; otherwise each axis (Y, X, Z) goes as far as the level's
@@ -285,7 +284,7 @@ public abstract class Entity {
     /** isCrouching */
     public boolean m_6047_() { return pose == Pose.CROUCHING; }
     /** setSprinting */
-    public void m_6858_(boolean value) { sprinting = value; }
+    public void m_6858_(boolean value) { }
     /** isInWater */
     public boolean m_20069_() { return wasTouchingWater; }
     /** isInWaterOrBubble */

@@ -6,9 +6,8 @@ import net.minecraft.world.phys.Vec3;
 
 public class EntityDimensions {
     public final float f_20377_, f_20378_; // width, height
-    public final boolean f_20379_; // fixed
 
-    public EntityDimensions(float width, float height, boolean fixed) { f_20377_ = width; f_20378_ = height; f_20379_ = fixed; }
+    public EntityDimensions(float width, float height, boolean fixed) { f_20377_ = width; f_20378_ = height; }
 
     /** scalable */
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }

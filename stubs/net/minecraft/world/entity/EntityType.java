@@ -29,16 +29,13 @@ public class EntityType<T extends Entity> {
     public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
 
     @Nullable private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String id;
-    private final boolean serialize, summon, fireImmune;
-    private final int clientTrackingRange, updateInterval;
 
     public EntityType(@Nullable EntityFactory<T> factory, MobCategory category, boolean serialize, boolean summon, boolean fireImmune,
                       EntityDimensions dimensions, int clientTrackingRange, int updateInterval, String id) {
-        this.factory = factory; this.category = category; this.serialize = serialize; this.summon = summon; this.fireImmune = fireImmune;
-        this.dimensions = dimensions; this.clientTrackingRange = clientTrackingRange; this.updateInterval = updateInterval; this.id = id;
+        this.factory = factory;
+        this.dimensions = dimensions; this.id = id;
     }
 
     /** create: a new entity of this type in the level, or null for a type without a factory */

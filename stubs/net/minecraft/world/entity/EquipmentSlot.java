@@ -6,10 +6,9 @@ public enum EquipmentSlot {
 
     public enum Type { HAND, ARMOR }
 
-    private final Type type;
     private final int index;
 
-    EquipmentSlot(Type type, int index) { this.type = type; this.index = index; }
+    EquipmentSlot(Type type, int index) { this.index = index; }
 
     /** getIndex: place within its type */
     public int m_20749_() { return index; }

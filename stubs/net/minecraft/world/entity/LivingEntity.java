@@ -45,11 +45,9 @@ public abstract class LivingEntity extends Entity {
     public float f_20885_, f_20886_; // yHeadRot, yHeadRotO
     public float f_20900_, f_20901_, f_20902_; // xxa, yya, zza
     private float speed, absorptionAmount, lastHurt;
-    private boolean dead, fallFlying, swinging;
-    @Nullable private InteractionHand swingingArm;
+    private boolean dead, fallFlying;
     private float attackAnim, oAttackAnim;
     @Nullable private LivingEntity lastHurtByMob;
-    private int lastHurtByMobTimestamp;
     @Nullable private Player lastHurtByPlayer;
     private int lastHurtByPlayerTime, deathTime;
 
@@ -99,7 +97,7 @@ public abstract class LivingEntity extends Entity {
     /** getLastHurtByMob */
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
     /** setLastHurtByMob */
-    public void m_6703_(@Nullable LivingEntity mob) { lastHurtByMob = mob; lastHurtByMobTimestamp = f_19797_; }
+    public void m_6703_(@Nullable LivingEntity mob) { lastHurtByMob = mob; }
 
     // ---- damage
     /**
@@ -276,7 +274,7 @@ public abstract class LivingEntity extends Entity {
     /** getMainArm */
     public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
     /** swing: starts the arm swing (the running game advances it) */
-    public void m_21011_(InteractionHand hand, boolean updateSelf) { swinging = true; swingingArm = hand; }
+    public void m_21011_(InteractionHand hand, boolean updateSelf) { }
     /** getAttackAnim */
     public float m_21324_(float partial) { float d = attackAnim - oAttackAnim; if (d < 0.0F) d++; return oAttackAnim + d * partial; }
 

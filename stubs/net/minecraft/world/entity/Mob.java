@@ -36,7 +36,7 @@ public abstract class Mob extends LivingEntity {
     private final Sensing sensing;
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     @Nullable private LivingEntity target;
-    private boolean noAi, persistenceRequired, canPickUpLoot, aggressive;
+    private boolean noAi, persistenceRequired, canPickUpLoot;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -85,7 +85,7 @@ public abstract class Mob extends LivingEntity {
     /** setNoAi */
     public void m_21557_(boolean value) { noAi = value; }
     /** setAggressive */
-    public void m_21561_(boolean value) { aggressive = value; }
+    public void m_21561_(boolean value) { }
     /** setPersistenceRequired */
     public void m_21530_() { persistenceRequired = true; }
     /** requiresCustomPersistence */

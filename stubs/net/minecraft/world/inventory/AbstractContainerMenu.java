@@ -4,10 +4,9 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    public final int containerId;
     private ItemStack carried = ItemStack.f_41583_;
 
-    protected AbstractContainerMenu(int containerId) { this.containerId = containerId; }
+    protected AbstractContainerMenu(int containerId) { }
 
     /** getCarried */
     public ItemStack m_142621_() { return carried; }

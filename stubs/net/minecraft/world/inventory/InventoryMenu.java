@@ -5,8 +5,5 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public final boolean f_39811_; // active
-    private final Player owner;
-
-    public InventoryMenu(Inventory inventory, boolean active, Player owner) { super(0); this.f_39811_ = active; this.owner = owner; }
+    public InventoryMenu(Inventory inventory, boolean active, Player owner) { super(0); }
 }

@@ -21,17 +21,13 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
     private final int maxDamage;
     private final Rarity rarity;
-    private final boolean fireResistant;
     private String descriptionId;
 
     public Item(Item.Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     /** asItem */
@@ -81,18 +77,16 @@ public class Item implements ItemLike {
     @Override public String toString() { ResourceLocation id = BuiltInRegistries.f_257033_.m_7981_(this); return id == null ? super.toString() : id.m_135815_(); }
 
     public static class Properties {
-        int maxStackSize = 64;
         int maxDamage;
         Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
         /** stacksTo */
         public Item.Properties m_41487_(int size) {
             if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");
-            maxStackSize = size; return this;
+            return this;
         }
-        /** durability: also makes the item unstackable */
-        public Item.Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
+        /** durability */
+        public Item.Properties m_41503_(int damage) { maxDamage = damage; return this; }
         /** rarity */
         public Item.Properties m_41497_(Rarity value) { rarity = value; return this; }
     }

@@ -8,10 +8,9 @@ public class ClipContext {
     private final Vec3 from, to;
     private final Block block;
     private final Fluid fluid;
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
+        this.from = from; this.to = to; this.block = block; this.fluid = fluid;
     }
 
     public Vec3 from() { return from; }

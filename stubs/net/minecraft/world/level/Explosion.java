@@ -9,14 +9,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 
 public class Explosion {
-    private final Level level;
-    @Nullable private final Entity source;
-    private final double x, y, z;
-    private final float radius;
     private final List<BlockPos> toBlow = new ArrayList<>();
 
     public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius) {
-        this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius;
     }
 
     /** getToBlow: the cells this explosion will clear. */

@@ -10,8 +10,6 @@ public abstract class InputEvent extends Event {
     /** Cancel stops the click's action; swingHand says whether the hand still swings. */
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private boolean handSwing = true;
-
-        public void setSwingHand(boolean value) { handSwing = value; }
+        public void setSwingHand(boolean value) { }
     }
 }

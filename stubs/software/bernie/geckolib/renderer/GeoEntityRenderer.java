@@ -29,7 +29,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-    protected T animatable;
     protected float scaleWidth = 1, scaleHeight = 1;
     /** The pose at the entity's render origin, saved by preRender (not on re-renders). */
     protected Matrix4f entityRenderTranslations = new Matrix4f();
@@ -63,7 +62,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource,
             int packedLight) {
-        this.animatable = entity;
         defaultRender(poseStack, entity, bufferSource, partialTick, packedLight, OverlayTexture.f_118083_);
     }
 

@@ -26,8 +26,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     protected final GeoModel<T> model;
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected T animatable;
-    protected ItemStack currentItemStack;
-    protected ItemDisplayContext renderPerspective;
 
     public GeoItemRenderer(GeoModel<T> model) {
         // No vanilla special item is drawn through this renderer, so it needs neither dispatcher nor entity models.
@@ -47,8 +45,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     public void m_108829_(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         this.animatable = (T) stack.m_41720_();
-        this.currentItemStack = stack;
-        this.renderPerspective = displayContext;
         defaultRender(poseStack, animatable, bufferSource, 0, packedLight, packedOverlay);
     }
 

@@ -42,7 +42,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         pose.m_85836_();
         f_115290_.f_102608_ = entity.m_21324_(partialTick);
-        f_115290_.f_102609_ = entity.m_20159_();
         float bodyYaw = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
         float headYaw = Mth.m_14189_(partialTick, entity.f_20886_, entity.f_20885_) - bodyYaw;
         float pitch = Mth.m_14179_(partialTick, entity.f_19860_, entity.m_146909_());

@@ -12,10 +12,8 @@ public class Inventory {
     public final List<ItemStack> f_35975_ = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_)); // armor
     public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_)); // offhand
     public int f_35977_; // selected hotbar slot
-    public final Player f_35978_; // player
-    private int timesChanged;
 
-    public Inventory(Player player) { this.f_35978_ = player; }
+    public Inventory(Player player) { }
 
     /** getContainerSize: items, then armor, then offhand */
     public int m_6643_() { return f_35974_.size() + f_35975_.size() + f_35976_.size(); }
@@ -44,5 +42,5 @@ public class Inventory {
         return false;
     }
     /** setChanged */
-    public void m_6596_() { timesChanged++; }
+    public void m_6596_() { }
 }

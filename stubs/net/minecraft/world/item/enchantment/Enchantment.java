@@ -10,17 +10,15 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class Enchantment {
-    private final Enchantment.Rarity rarity;
     /** category */
     public final EnchantmentCategory f_44672_;
-    private final EquipmentSlot[] slots;
     private String descriptionId;
     /** host: one vanilla enchantment beside the mod's (unbreaking, up to III), registered by id as the game's are */
-    public static final Enchantment UNBREAKING = net.minecraft.core.Registry.m_122965_(BuiltInRegistries.f_256876_, new ResourceLocation("unbreaking"),
-            new Enchantment(Rarity.UNCOMMON, EnchantmentCategory.BREAKABLE, new EquipmentSlot[]{EquipmentSlot.MAINHAND}) { @Override public int m_6586_() { return 3; } });
+    static { net.minecraft.core.Registry.m_122965_(BuiltInRegistries.f_256876_, new ResourceLocation("unbreaking"),
+            new Enchantment(Rarity.UNCOMMON, EnchantmentCategory.BREAKABLE, new EquipmentSlot[]{EquipmentSlot.MAINHAND}) { @Override public int m_6586_() { return 3; } }); }
 
     protected Enchantment(Enchantment.Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
-        this.rarity = rarity; this.f_44672_ = category; this.slots = slots.clone();
+        this.f_44672_ = category;
     }
 
     /** getMaxLevel */

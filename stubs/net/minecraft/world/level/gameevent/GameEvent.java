@@ -4,8 +4,6 @@ package net.minecraft.world.level.gameevent;
 public class GameEvent {
     /** ENTITY_DAMAGE */
     public static final GameEvent f_223706_ = new GameEvent("entity_damage", 16);
-    private final String name;
-    private final int radius;
 
-    public GameEvent(String name, int radius) { this.name = name; this.radius = radius; }
+    public GameEvent(String name, int radius) { }
 }

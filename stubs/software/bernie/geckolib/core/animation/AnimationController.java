@@ -26,7 +26,6 @@ public class AnimationController<T extends GeoAnimatable> {
     protected boolean shouldResetTick;
     protected double tickOffset;
     @Nullable protected RawAnimation currentRawAnimation;
-    protected int stageIndex;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
         this.name = name;
@@ -55,14 +54,12 @@ public class AnimationController<T extends GeoAnimatable> {
         }
         if (animation.equals(currentRawAnimation)) return;
         currentRawAnimation = animation;
-        stageIndex = 0;
         shouldResetTick = true;
         animationState = transitionLength > 0 ? State.TRANSITIONING : State.RUNNING;
     }
 
     public void stop() {
         currentRawAnimation = null;
-        stageIndex = 0;
         animationState = State.STOPPED;
     }
 
@@ -101,11 +98,9 @@ public class AnimationController<T extends GeoAnimatable> {
             time -= length;
             if (++index >= stages.size()) {
                 // Last play-once stage ended: stopped, and stays so while the same animation is asked for.
-                stageIndex = stages.size() - 1;
                 animationState = State.STOPPED;
                 return;
             }
         }
-        stageIndex = index;
     }
 }

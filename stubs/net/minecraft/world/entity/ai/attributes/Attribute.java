@@ -4,14 +4,13 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
 
     /** getDefaultValue */
     public double m_22082_() { return defaultValue; }
     /** setSyncable */
-    public Attribute m_22084_(boolean value) { syncable = value; return this; }
+    public Attribute m_22084_(boolean value) { return this; }
     /** getDescriptionId */
     public String m_22087_() { return descriptionId; }
     /** sanitizeValue */

@@ -18,12 +18,11 @@ public class PathNavigation {
     /** Farthest a path may reach, in blocks. */
     private static final double MAX_RANGE = 128.0;
     protected final Mob mob;
-    protected final Level level;
     @Nullable protected Path path;
     protected double speedModifier;
     private int nextNode;
 
-    public PathNavigation(Mob mob, Level level) { this.mob = mob; this.level = level; }
+    public PathNavigation(Mob mob, Level level) { this.mob = mob; }
 
     /** createPath(pos, accuracy): a straight line of nodes, one per block, from the mob to pos; null past 128 blocks. */
     @Nullable

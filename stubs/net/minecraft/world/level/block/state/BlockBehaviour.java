@@ -39,13 +39,10 @@ public abstract class BlockBehaviour {
     @FunctionalInterface public interface StatePredicate { boolean m_61035_(BlockState state, BlockGetter level, BlockPos pos); }
     @FunctionalInterface public interface StateArgumentPredicate<A> { boolean m_61030_(BlockState state, BlockGetter level, BlockPos pos, A argument); }
 
-    /** Block settings, stored as given. */
+    /** Block settings: those the stand-in reads are kept. */
     public static class Properties {
-        public float destroyTime, explosionResistance;
-        public boolean hasCollision = true, canOcclude = true, noLootTable;
-        public PushReaction pushReaction = PushReaction.NORMAL;
+        public boolean hasCollision = true, canOcclude = true;
         /** Defaults: true where the cell has collision. */
-        public StatePredicate suffocating = (s, l, p) -> !s.m_60812_(l, p).m_83281_(), viewBlocking = suffocating;
         public StateArgumentPredicate<EntityType<?>> validSpawn = (s, l, p, e) -> !s.m_60812_(l, p).m_83281_();
 
         /** of */
@@ -53,26 +50,24 @@ public abstract class BlockBehaviour {
         /** copy: every setting of the given block. */
         public static Properties m_60926_(BlockBehaviour block) {
             Properties from = block.properties, to = new Properties();
-            to.destroyTime = from.destroyTime; to.explosionResistance = from.explosionResistance;
-            to.hasCollision = from.hasCollision; to.canOcclude = from.canOcclude; to.noLootTable = from.noLootTable;
-            to.pushReaction = from.pushReaction; to.viewBlocking = from.viewBlocking;
-            to.suffocating = from.suffocating; to.validSpawn = from.validSpawn;
+            to.hasCollision = from.hasCollision; to.canOcclude = from.canOcclude;
+            to.validSpawn = from.validSpawn;
             return to;
         }
         /** strength(destroyTime, explosionResistance) */
-        public Properties m_60913_(float destroyTime, float explosionResistance) { this.destroyTime = destroyTime; this.explosionResistance = Math.max(0.0F, explosionResistance); return this; }
+        public Properties m_60913_(float destroyTime, float explosionResistance) { return this; }
         /** noLootTable */
-        public Properties m_222994_() { noLootTable = true; return this; }
+        public Properties m_222994_() { return this; }
         /** pushReaction */
-        public Properties m_278166_(PushReaction reaction) { pushReaction = reaction; return this; }
+        public Properties m_278166_(PushReaction reaction) { return this; }
         /** noCollission (also stops occlusion) */
         public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
         /** noOcclusion */
         public Properties m_60955_() { canOcclude = false; return this; }
         /** isSuffocating */
-        public Properties m_60960_(StatePredicate predicate) { suffocating = predicate; return this; }
+        public Properties m_60960_(StatePredicate predicate) { return this; }
         /** isViewBlocking */
-        public Properties m_60971_(StatePredicate predicate) { viewBlocking = predicate; return this; }
+        public Properties m_60971_(StatePredicate predicate) { return this; }
         /** isValidSpawn */
         public Properties m_60922_(StateArgumentPredicate<EntityType<?>> predicate) { validSpawn = predicate; return this; }
     }

@@ -21,9 +21,7 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class Structure {
-    private final Structure.StructureSettings settings;
-
-    protected Structure(Structure.StructureSettings settings) { this.settings = settings; }
+    protected Structure(Structure.StructureSettings settings) { }
 
     /** simpleCodec: reads the common settings from the structure's JSON and builds the structure with the factory */
     public static <S extends Structure> Codec<S> m_226607_(Function<Structure.StructureSettings, S> factory) {

@@ -11,28 +11,25 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private Mirror mirror = Mirror.NONE;
-    private boolean ignoreEntities;
-    private boolean keepLiquids = true;
-    private boolean knownShape;
     @Nullable private BoundingBox boundingBox;
     private final List<StructureProcessor> processors = new ArrayList<>();
 
     /** copy */
     public StructurePlaceSettings m_74374_() {
         StructurePlaceSettings c = new StructurePlaceSettings();
-        c.rotation = rotation; c.mirror = mirror; c.ignoreEntities = ignoreEntities; c.keepLiquids = keepLiquids;
-        c.knownShape = knownShape; c.boundingBox = boundingBox; c.processors.addAll(processors);
+        c.rotation = rotation; c.mirror = mirror;
+        c.boundingBox = boundingBox; c.processors.addAll(processors);
         return c;
     }
 
     /** setRotation */
     public StructurePlaceSettings m_74379_(Rotation value) { rotation = value; return this; }
     /** setIgnoreEntities */
-    public StructurePlaceSettings m_74392_(boolean value) { ignoreEntities = value; return this; }
+    public StructurePlaceSettings m_74392_(boolean value) { return this; }
     /** setKeepLiquids */
-    public StructurePlaceSettings m_163782_(boolean value) { keepLiquids = value; return this; }
+    public StructurePlaceSettings m_163782_(boolean value) { return this; }
     /** setKnownShape */
-    public StructurePlaceSettings m_74402_(boolean value) { knownShape = value; return this; }
+    public StructurePlaceSettings m_74402_(boolean value) { return this; }
     /** setBoundingBox: only cells inside it are placed */
     public StructurePlaceSettings m_74381_(@Nullable BoundingBox value) { boundingBox = value; return this; }
     /** addProcessor */

@@ -41,6 +41,7 @@ public final class Console {
     private final Host host;
     private final PrintStream out;
     private int messagesSeen, soundsSeen;
+    private ServerPlayer messagesOf; // whose messages messagesSeen counts
     private final Map<ServerBossEvent, String> bars = new HashMap<>();
     private final Set<ResourceLocation> advancements = new HashSet<>();
     private Screen screen;
@@ -95,6 +96,7 @@ public final class Console {
     private void summon(String[] a) {
         EntityType<?> type = lookup(BuiltInRegistries.f_256780_, a[1]);
         Entity entity = type.m_20615_(host.level);
+        if (entity == null) throw new IllegalArgumentException("cannot summon " + a[1]);
         entity.m_6034_(d(a[2]), d(a[3]), d(a[4]));
         host.level.m_7967_(entity);
         out.println("summoned " + describe(entity));
@@ -129,6 +131,7 @@ public final class Console {
     public void perceive() {
         ServerPlayer player = host.player;
         List<ServerPlayer.Received> received = player.received();
+        if (player != messagesOf) { messagesOf = player; messagesSeen = 0; }
         for (; messagesSeen < received.size(); messagesSeen++) {
             ServerPlayer.Received message = received.get(messagesSeen);
             out.println((message.actionBar() ? "[action bar] " : "[chat] ") + message.message().getString());

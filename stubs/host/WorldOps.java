@@ -117,7 +117,7 @@ final class WorldOps {
 
     /**
      * Saves the world and loads it back as a new level: blocks, structure starts (pieces through their NBT), saved data,
-     * forced chunks, entities and the player through their NBT; then the forced-chunk callbacks run, as a world load does.
+     * forced chunks, entities (not those of a noSave type) and the player through their NBT; then the forced-chunk callbacks run, as a world load does.
      */
     private static void reload(Host host, PrintStream out) {
         ServerLevel old = host.level;
@@ -145,7 +145,7 @@ final class WorldOps {
         level.m_8895_().carry(old.m_8895_());
         ForgeChunkManager.carry(old, level);
         List<Map.Entry<CompoundTag, EntityType<?>>> saved = new ArrayList<>();
-        for (Entity entity : old.entities()) if (entity != host.player) saved.add(Map.entry(entity.m_20240_(new CompoundTag()), entity.m_6095_()));
+        for (Entity entity : old.entities()) if (entity != host.player && entity.m_6095_().canSerialize()) saved.add(Map.entry(entity.m_20240_(new CompoundTag()), entity.m_6095_()));
         CompoundTag playerTag = host.player.m_20240_(new CompoundTag());
         host.openLevel(level);
         int loaded = 0;

@@ -31,15 +31,18 @@ public class EntityType<T extends Entity> {
     @Nullable private final EntityFactory<T> factory;
     private final EntityDimensions dimensions;
     private final String id;
+    private final boolean serialize;
 
     public EntityType(@Nullable EntityFactory<T> factory, MobCategory category, boolean serialize, boolean summon, boolean fireImmune,
                       EntityDimensions dimensions, int clientTrackingRange, int updateInterval, String id) {
-        this.factory = factory;
+        this.factory = factory; this.serialize = serialize;
         this.dimensions = dimensions; this.id = id;
     }
 
     /** create: a new entity of this type in the level, or null for a type without a factory */
     @Nullable public T m_20615_(Level level) { return factory == null ? null : factory.create(this, level); }
+    /** canSerialize: false for types built with noSave, which a save leaves out */
+    public boolean canSerialize() { return serialize; }
     /** getDimensions */
     public EntityDimensions m_20680_() { return dimensions; }
     /** getDescriptionId: "entity.<namespace>.<path>" from the id given to build */

@@ -108,8 +108,8 @@ final class Frame {
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, level, PARTIAL, camera));
         out.println("after entities: " + drawn(before, buffers));
 
-        // The first-person hands: Forge's event first, then the bare arm or the held item.
-        if (first && mc.f_91074_ != null && !mc.f_91074_.m_5833_()) for (InteractionHand hand : InteractionHand.values()) {
+        // The first-person hands, unless hideGui is set: Forge's event first, then the bare arm or the held item.
+        if (first && !mc.f_91066_.f_92062_ && mc.f_91074_ != null && !mc.f_91074_.m_5833_()) for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = mc.f_91074_.m_21120_(hand);
             if (hand == InteractionHand.OFF_HAND && stack.m_41619_()) continue;
             before = counts(buffers);
@@ -126,11 +126,13 @@ final class Frame {
         }
         out.println("vertices: " + drawn(Map.of(), buffers));
 
-        // The GUI: the hotbar's items, RenderGuiEvent, then the open screen.
+        // The GUI: the HUD (skipped while hideGui is set and no screen is open, or when RenderGuiEvent.Pre is
+        // cancelled) with the hotbar's items and RenderGuiEvent.Post, then the open screen.
         GuiGraphics graphics = new GuiGraphics();
         MultiBufferSource.BufferSource gui = new MultiBufferSource.BufferSource();
         int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
-        if (mc.f_91074_ != null && !mc.f_91066_.f_92062_) for (int slot = 0; slot < 9; slot++) {
+        boolean hud = (!mc.f_91066_.f_92062_ || mc.f_91080_ != null) && !MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(mc.m_91268_(), graphics, PARTIAL));
+        if (hud && mc.f_91074_ != null) for (int slot = 0; slot < 9; slot++) {
             ItemStack stack = mc.f_91074_.m_150109_().m_8020_(slot);
             if (stack.m_41619_()) continue;
             int x = width / 2 - 90 + slot * 20 + 2, y = height - 19;
@@ -144,7 +146,7 @@ final class Frame {
             if (stack.m_41613_() != 1) graphics.m_280056_(mc.font(), String.valueOf(stack.m_41613_()), x + 17 - mc.font().m_92895_(String.valueOf(stack.m_41613_())), y + 9, 0xFFFFFF, true);
             out.println("hotbar " + (slot + 1) + (slot == mc.f_91074_.m_150109_().f_35977_ ? " (selected) " : " ") + id(stack) + ": " + drawn(before, gui));
         }
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, PARTIAL));
+        if (hud) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics, PARTIAL));
         if (mc.f_91080_ != null) mc.f_91080_.m_88315_(graphics, -1, -1, PARTIAL);
         long shapes = graphics.drawn().stream().filter(d -> !d.kind().equals("text")).count();
         out.println("gui: " + graphics.texts().size() + " texts, " + shapes + " fills and blits" + (mc.f_91080_ != null ? ", screen " + mc.f_91080_.getClass().getSimpleName() : ""));

@@ -9,7 +9,7 @@ public final class EntityDataSerializers {
     private EntityDataSerializers() {}
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {}; // INT
     public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {}; // FLOAT
-    public static final EntityDataSerializer<BlockState> f_135034_ = new EntityDataSerializer<>() {}; // BLOCK_STATE
+    public static final EntityDataSerializer<BlockState> f_268618_ = new EntityDataSerializer<>() {}; // BLOCK_STATE
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {}; // BOOLEAN
     public static final EntityDataSerializer<BlockPos> f_135038_ = new EntityDataSerializer<>() {}; // BLOCK_POS
     public static final EntityDataSerializer<Direction> f_135040_ = new EntityDataSerializer<>() {}; // DIRECTION

@@ -1,8 +1,9 @@
-// Stand-in for Forge 47's RenderGuiEvent (not the real class): Post runs after the HUD is drawn.
+// Stand-in for Forge 47's RenderGuiEvent (not the real class): Pre runs before the HUD is drawn (a cancel skips it and Post), Post after.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiEvent extends Event {
@@ -16,6 +17,11 @@ public abstract class RenderGuiEvent extends Event {
 
     public Window getWindow() { return window; }
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
+
+    @Cancelable
+    public static class Pre extends RenderGuiEvent {
+        public Pre(Window window, GuiGraphics guiGraphics, float partialTick) { super(window, guiGraphics, partialTick); }
+    }
 
     public static class Post extends RenderGuiEvent {
         public Post(Window window, GuiGraphics guiGraphics, float partialTick) { super(window, guiGraphics, partialTick); }

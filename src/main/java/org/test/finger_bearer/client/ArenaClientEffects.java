@@ -22,9 +22,11 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -63,7 +65,6 @@ public final class ArenaClientEffects {
     private static ArmorStand camera;
     private static Entity previousCamera;
     private static CameraType previousPerspective;
-    private static boolean previousHideGui;
     private static ArenaFaceCamera.Face renderedFace;
     private static int faceTick;
 
@@ -157,7 +158,6 @@ public final class ArenaClientEffects {
         if (camera != null || mc.f_91073_ == null) return;
         previousCamera = mc.m_91288_();
         previousPerspective = mc.f_91066_.m_92176_();
-        previousHideGui = mc.f_91066_.f_92062_;
         // The stand is never added to the level. It only serves as the view entity, invisible and
         // exempt from gravity and collision.
         camera = new ArmorStand(mc.f_91073_, center.f_82479_, center.f_82480_, center.f_82481_);
@@ -165,7 +165,6 @@ public final class ArenaClientEffects {
         camera.m_20242_(true);
         camera.f_19794_ = true;
         mc.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        mc.f_91066_.f_92062_ = true;
         mc.m_91118_(camera);
     }
 
@@ -178,7 +177,6 @@ public final class ArenaClientEffects {
         mc.m_91118_(previousCamera == null || previousCamera.m_213877_()
                 || previousCamera.m_9236_() != mc.f_91073_ ? mc.f_91074_ : previousCamera);
         if (previousPerspective != null) mc.f_91066_.m_92157_(previousPerspective);
-        mc.f_91066_.f_92062_ = previousHideGui;
         camera = null;
         previousCamera = null;
         previousPerspective = null;
@@ -316,9 +314,20 @@ public final class ArenaClientEffects {
         }
     }
 
+    /** Runs ahead of other hand renderers, so the intro camera shows no first-person hands. */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void hands(RenderHandEvent event) {
+        if (camera != null) event.setCanceled(true);
+    }
+
+    /**
+     * Drawn before the HUD, which the cancel then skips. Hiding the whole GUI instead would skip
+     * this event too.
+     */
     @SubscribeEvent
-    public static void letterbox(RenderGuiEvent.Post event) {
+    public static void letterbox(RenderGuiEvent.Pre event) {
         if (camera == null) return;
+        event.setCanceled(true);
         int width = event.getWindow().m_85445_();
         int height = event.getWindow().m_85446_();
         // A tenth of the screen height with a 16-pixel minimum, e.g. 1080 gives 108.

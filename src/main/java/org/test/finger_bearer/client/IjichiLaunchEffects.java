@@ -44,7 +44,7 @@ public final class IjichiLaunchEffects {
             clear();
             return;
         }
-        // Stop the launch when hitting a wall mid-air
+        // Stop the launch when hitting a ceiling mid-air
         if (traveler.f_19863_ && !traveler.m_20096_()) {
             clear();
             return;

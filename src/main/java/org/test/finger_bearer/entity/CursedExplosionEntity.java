@@ -70,7 +70,7 @@ public final class CursedExplosionEntity extends Entity {
     public static final ResourceKey<DamageType> PLAYER_FIELD_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_,
             new ResourceLocation("finger_bearer", "cursed_ultimate_player"));
     private static final EntityDataAccessor<BlockState> DEBRIS =
-            SynchedEntityData.m_135353_(CursedExplosionEntity.class, EntityDataSerializers.f_135034_);
+            SynchedEntityData.m_135353_(CursedExplosionEntity.class, EntityDataSerializers.f_268618_);
     private static final EntityDataAccessor<Float> GROUND_OFFSET =
             SynchedEntityData.m_135353_(CursedExplosionEntity.class, EntityDataSerializers.f_135029_);
     private static final EntityDataAccessor<Integer> SEED =

@@ -43,7 +43,7 @@ public final class CursedImpactEntity extends Entity {
     private static final EntityDataAccessor<Direction> FACE =
             SynchedEntityData.m_135353_(CursedImpactEntity.class, EntityDataSerializers.f_135040_);
     private static final EntityDataAccessor<BlockState> DEBRIS =
-            SynchedEntityData.m_135353_(CursedImpactEntity.class, EntityDataSerializers.f_135034_);
+            SynchedEntityData.m_135353_(CursedImpactEntity.class, EntityDataSerializers.f_268618_);
     private static final EntityDataAccessor<Float> GROUND_OFFSET =
             SynchedEntityData.m_135353_(CursedImpactEntity.class, EntityDataSerializers.f_135029_);
     private static final EntityDataAccessor<Float> INCOMING_YAW =

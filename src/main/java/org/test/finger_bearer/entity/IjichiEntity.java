@@ -465,6 +465,10 @@ public final class IjichiEntity extends PathfinderMob {
             return;
         }
         List<ServerPlayer> players = travelers();
+        if (players.isEmpty()) {
+            cancelMission("There was nobody left to teleport.");
+            return;
+        }
         List<Vec3> spots = new ArrayList<>();
         // All landing spots are found before anyone moves. Each search is given the spots already
         // taken. If any player has no spot, the whole group stays and the mission is cancelled.

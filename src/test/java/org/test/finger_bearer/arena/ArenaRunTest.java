@@ -51,7 +51,9 @@ class ArenaRunTest {
     @Test @Order(2)
     void j17IntroOpensThePetalsAndDropsTheBoss() {
         String intro = Game.run("tick 1", "tick 30", "arena");
-        assertTrue(intro.contains("INTRO 170") && intro.contains("75 block displays") && intro.contains("client camera: ArmorStand, gui hidden true"), intro);
+        assertTrue(intro.contains("INTRO 170") && intro.contains("75 block displays") && intro.contains("client camera: ArmorStand"), intro);
+        String frame = Game.run("render"); // the letterbox's two bars, with no HUD and no hands under the intro camera
+        assertTrue(frame.contains("gui: 0 texts, 2 fills and blits") && frame.contains("hand MAIN_HAND empty (event cancelled, drawn by its handler): nothing"), frame);
         Display.BlockDisplay petal = (Display.BlockDisplay) Game.HOST.serverEntities().stream().filter(e -> e instanceof Display.BlockDisplay).findFirst().orElseThrow();
         assertEquals(ArenaMaterials.HONEY.get(), petal.blockState().m_60734_());
         assertNotEquals(Transformation.m_121093_(), petal.transformation()); // posed through the invoker

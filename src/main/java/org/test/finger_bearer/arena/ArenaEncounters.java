@@ -223,7 +223,7 @@ public final class ArenaEncounters extends SavedData {
             // Drop enemies that are no longer loaded or alive.
             if (level.m_46467_() >= entry.resumeUntil)
                 entry.enemies.removeIf(id -> {
-                    net.minecraft.world.entity.Entity entity = level.m_8791_(id);
+                    Entity entity = level.m_8791_(id);
                     return entity == null || !entity.m_6084_();
                 });
         }
@@ -274,7 +274,7 @@ public final class ArenaEncounters extends SavedData {
             }
             case INTRO -> { startIntroduction(entry); sync(entry); }
             case BOSS -> {
-                net.minecraft.world.entity.Entity entity = entry.boss == null ? null : level.m_8791_(entry.boss);
+                Entity entity = entry.boss == null ? null : level.m_8791_(entry.boss);
                 if (entity instanceof FingerBearerEntity boss) boss.finishArenaIntroduction();
                 entry.frozen.clear();
                 sync(entry);
@@ -337,7 +337,7 @@ public final class ArenaEncounters extends SavedData {
             ArenaEdits.set(level, pos, entry.frame.sealRock(pos));
         }
         entry.sealVersion = 2;
-        for (Vec3 gate : java.util.List.of(new Vec3(49, 15, 124), new Vec3(185, 15, 120))) {
+        for (Vec3 gate : List.of(new Vec3(49, 15, 124), new Vec3(185, 15, 120))) {
             Vec3 p = entry.frame.world(gate);
             level.m_5594_(null, BlockPos.m_274446_(p), SoundEvents.f_144111_, SoundSource.HOSTILE, 1.6F, 0.7F);
         }
@@ -363,7 +363,7 @@ public final class ArenaEncounters extends SavedData {
         // instead of whatever default the registry returns.
         EntityType<?> curseType = ForgeRegistries.ENTITY_TYPES.containsKey(curseId)
                 ? ForgeRegistries.ENTITY_TYPES.getValue(curseId) : null;
-        net.minecraft.world.entity.Entity curse = curseType == null ? null : curseType.m_20615_(level);
+        Entity curse = curseType == null ? null : curseType.m_20615_(level);
         boolean cursedWave = curse instanceof Mob;
         EntityType<?> type = cursedWave ? curseType
                 : (secondWave ? EntityType.f_20524_ : EntityType.f_20501_);
@@ -372,7 +372,7 @@ public final class ArenaEncounters extends SavedData {
         int count = cursedWave ? (secondWave ? 1 : 2) : ArenaScaling.waveCount(players);
         for (int i = 0; i < count; i++) {
             // The first cursed mob reuses the entity already created for the Mob type check.
-            net.minecraft.world.entity.Entity created = cursedWave && i == 0 ? curse : type.m_20615_(level);
+            Entity created = cursedWave && i == 0 ? curse : type.m_20615_(level);
             // Any mob that cannot be created, placed or added ends the whole encounter. finish
             // also discards the mobs already added to enemies.
             if (!(created instanceof Mob mob)) {
@@ -572,7 +572,7 @@ public final class ArenaEncounters extends SavedData {
         // The nearer of the two gates' outside spots wins. If neither has one, the search falls
         // back to the surface at the first gate with a 16-block vertical search, then to the block
         // above m_220360_.
-        for (Vec3 gate : java.util.List.of(new Vec3(41.5, 9, 124.5), new Vec3(193.5, 9, 120.5))) {
+        for (Vec3 gate : List.of(new Vec3(41.5, 9, 124.5), new Vec3(193.5, 9, 120.5))) {
             Vec3 candidate = safeNear(entity, entry.frame.world(gate), false, entry.frame);
             if (candidate != null && candidate.m_82557_(entity.m_20182_()) < bestDistance) {
                 best = candidate;
@@ -780,7 +780,7 @@ public final class ArenaEncounters extends SavedData {
             ArenaEdits.set(level, target, material);
         }
         for (UUID id : entry.petals.keySet()) {
-            net.minecraft.world.entity.Entity display = level.m_8791_(id);
+            Entity display = level.m_8791_(id);
             if (display != null) display.m_146870_();
         }
         entry.petals.clear();
@@ -797,11 +797,11 @@ public final class ArenaEncounters extends SavedData {
             if (player != null) ArenaNetwork.stop(player, entry.id);
         }
         for (UUID id : entry.enemies) {
-            net.minecraft.world.entity.Entity mob = level.m_8791_(id);
+            Entity mob = level.m_8791_(id);
             if (mob != null) mob.m_146870_();
         }
         for (UUID id : entry.petals.keySet()) {
-            net.minecraft.world.entity.Entity display = level.m_8791_(id);
+            Entity display = level.m_8791_(id);
             if (display != null) display.m_146870_();
         }
         entry.enemies.clear();
@@ -831,7 +831,7 @@ public final class ArenaEncounters extends SavedData {
         }
     }
 
-    public void entityDied(net.minecraft.world.entity.Entity entity) {
+    public void entityDied(Entity entity) {
         if (entity instanceof ServerPlayer player) removeParticipant(player);
         if (entity.getPersistentData().m_128403_(MOB_ARENA)) {
             Encounter entry = encounters.get(entity.getPersistentData().m_128342_(MOB_ARENA));
@@ -850,7 +850,7 @@ public final class ArenaEncounters extends SavedData {
         entry.victoryRewardsIssued = true;
         m_77762_();
         // Rewards go to living, non-spectating participants inside the arena, ordered by UUID.
-        java.util.List<ServerPlayer> recipients = level.m_6907_().stream()
+        List<ServerPlayer> recipients = level.m_6907_().stream()
                 .filter(player -> player.m_6084_() && !player.m_5833_()
                         && entry.progress.participant(player.m_20148_())
                         && entry.frame.contains(player.m_20182_()))
@@ -930,7 +930,7 @@ public final class ArenaEncounters extends SavedData {
         final Set<UUID> enemies = new HashSet<>();
         final Set<UUID> notified = new HashSet<>();
         final Set<Long> cleanedCorridorChunks = new HashSet<>();
-        final java.util.Map<java.util.UUID, WaveWatch> waveWatch = new java.util.HashMap<>();
+        final Map<UUID, WaveWatch> waveWatch = new HashMap<>();
         final Map<Long, BlockState> doors = new HashMap<>();
         final Map<Long, BlockState> bulb = new HashMap<>();
         final Map<Long, BlockState> openedBulb = new HashMap<>();

@@ -14,7 +14,6 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.TemplateStructurePiece;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
-import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -26,7 +25,7 @@ public final class ArenaPiece extends TemplateStructurePiece {
 
     public ArenaPiece(StructureTemplateManager templates, BlockPos spawn, Rotation rotation, int tileX, int tileZ, BlockPos bossPosition) {
         // The tile's template id doubles as the piece's template name string.
-        super((StructurePieceType) ArenaWorldgen.TILE.get(), 0, templates, location(tileX, tileZ), location(tileX, tileZ).toString(), settings(rotation), spawn);
+        super(ArenaWorldgen.TILE.get(), 0, templates, location(tileX, tileZ), location(tileX, tileZ).toString(), settings(rotation), spawn);
         this.bossPosition = bossPosition;
         // Only the tile containing the layout SPAWN holds the boss. For example, SPAWN x 37 with
         // TILE_SIZE 16 gives tile x 2.
@@ -36,7 +35,7 @@ public final class ArenaPiece extends TemplateStructurePiece {
     public ArenaPiece(StructurePieceSerializationContext context, CompoundTag tag) {
         // Rotation is restored from the enum name written under "Rot"; these keys must match the
         // writer below.
-        super((StructurePieceType) ArenaWorldgen.TILE.get(), tag, context.f_226956_(), location -> settings(Rotation.valueOf(tag.m_128461_("Rot"))));
+        super(ArenaWorldgen.TILE.get(), tag, context.f_226956_(), location -> settings(Rotation.valueOf(tag.m_128461_("Rot"))));
         this.bossPosition = BlockPos.m_122022_(tag.m_128454_("BossPos"));
         this.containsBoss = tag.m_128471_("ContainsBoss");
         // bossSpawned is never set in this class; it is only carried through save and load.

@@ -39,6 +39,6 @@ public final class ArenaPlacementProcessor extends StructureProcessor {
 
     @Override
     protected StructureProcessorType<?> m_6953_() {
-        return (StructureProcessorType<?>) ArenaWorldgen.PROCESSOR.get();
+        return ArenaWorldgen.PROCESSOR.get();
     }
 }

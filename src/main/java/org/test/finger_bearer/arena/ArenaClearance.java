@@ -26,8 +26,8 @@ import org.test.finger_bearer.Finger_bearer;
  * missing or malformed file fails class initialisation.
  */
 public final class ArenaClearance {
-    private static final int WIDTH = ArenaLayout.TILES_X * 16;
-    private static final int DEPTH = ArenaLayout.TILES_Z * 16;
+    private static final int WIDTH = ArenaLayout.TILES_X * ArenaLayout.TILE_SIZE;
+    private static final int DEPTH = ArenaLayout.TILES_Z * ArenaLayout.TILE_SIZE;
     private static final int ORE_BUFFER = 2;
     /**
      * SPANS must stay above ORE_BUFFER_COLUMNS, because static fields initialise in textual order

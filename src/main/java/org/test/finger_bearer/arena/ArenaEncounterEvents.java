@@ -30,8 +30,8 @@ public final class ArenaEncounterEvents {
      */
     public static ArenaEncounters.Encounter encounter(Entity entity) {
         if (!(entity.m_9236_() instanceof ServerLevel level)
-            || !entity.getPersistentData().m_128403_("FingerBearerArena")) return null;
-        return ArenaEncounters.get(level).find(entity.getPersistentData().m_128342_("FingerBearerArena"));
+            || !entity.getPersistentData().m_128403_(ArenaEncounters.MOB_ARENA)) return null;
+        return ArenaEncounters.get(level).find(entity.getPersistentData().m_128342_(ArenaEncounters.MOB_ARENA));
     }
 
     /**
@@ -120,9 +120,9 @@ public final class ArenaEncounterEvents {
         Entity source = event.getSource().m_7639_();
         // Scales damage only when the direct source differs from the mob, as with projectiles;
         // melee keeps its amount. For example, a multiplier of 1.5 turns 4 into 6.
-        if (source instanceof Mob && source.getPersistentData().m_128441_("FingerBearerWaveDamage")
+        if (source instanceof Mob && source.getPersistentData().m_128441_(ArenaEncounters.WAVE_DAMAGE)
                 && event.getSource().m_7640_() != source) event.setAmount(
-                event.getAmount() * (float) source.getPersistentData().m_128459_("FingerBearerWaveDamage"));
+                event.getAmount() * (float) source.getPersistentData().m_128459_(ArenaEncounters.WAVE_DAMAGE));
     }
 
     @SubscribeEvent
@@ -131,7 +131,7 @@ public final class ArenaEncounterEvents {
             ArenaEncounters.Encounter owner = encounter(mob);
             // Tagged mobs whose encounter is gone or inactive are refused on load, so leftovers
             // from an earlier fight never rejoin the world.
-            if (mob.getPersistentData().m_128403_("FingerBearerArena") && (owner == null || !owner.progress.active())) {
+            if (mob.getPersistentData().m_128403_(ArenaEncounters.MOB_ARENA) && (owner == null || !owner.progress.active())) {
                 event.setCanceled(true);
             }
         }

@@ -184,7 +184,7 @@ public final class ArenaEncounters extends SavedData {
         // 2, so this runs at most once per encounter.
         if (state.active() && entry.sealVersion < 2) closeDoors(entry);
         // A bulb baked with an older shape version is cleared and rebuilt.
-        if (entry.bulbBaked && entry.bulbShapeVersion < 2 && !entry.bulb.isEmpty()) {
+        if (entry.bulbBaked && entry.bulbShapeVersion < ArenaBulb.SHAPE_VERSION && !entry.bulb.isEmpty()) {
             // Opened-bulb cells are restored before the source cells are cleared. The bulb map is
             // kept, so the next bake uses the current shape and finish can still restore the
             // originals.
@@ -601,7 +601,7 @@ public final class ArenaEncounters extends SavedData {
         entry.enemies.clear();
         entry.landedAt = -1;
         entry.bulbBaked = false;
-        entry.bulbShapeVersion = 2;
+        entry.bulbShapeVersion = ArenaBulb.SHAPE_VERSION;
         entry.impactPlayed = false;
         entry.landingStarted = false;
         entry.introVoicePlayed = false;
@@ -740,7 +740,7 @@ public final class ArenaEncounters extends SavedData {
                     sync(entry);
                 }
                 if (tick >= 76 && tick < 140
-                        && boss.getAttackState() != 7) {
+                        && boss.getAttackState() != FingerBearerEntity.INTRO_IMPACT) {
                     boss.holdArenaImpact();
                 }
                 if (tick == 116) {
@@ -785,7 +785,7 @@ public final class ArenaEncounters extends SavedData {
         }
         entry.petals.clear();
         entry.bulbBaked = true;
-        entry.bulbShapeVersion = 2;
+        entry.bulbShapeVersion = ArenaBulb.SHAPE_VERSION;
         m_77762_();
     }
 

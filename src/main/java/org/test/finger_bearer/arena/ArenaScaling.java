@@ -49,9 +49,9 @@ public final class ArenaScaling {
     }
 
     public static void boss(FingerBearerEntity boss, int players) {
-        boss.m_21051_(Attributes.f_22276_).m_22100_(500 * healthFactor(players)); boss.m_21153_(boss.m_21233_());
+        boss.m_21051_(Attributes.f_22276_).m_22100_(FingerBearerEntity.BASE_HEALTH * healthFactor(players)); boss.m_21153_(boss.m_21233_());
         // Armour grows 10% per extra player rather than by healthFactor: three players give 18.
-        boss.m_21051_(Attributes.f_22284_).m_22100_(15 * (1 + 0.10 * extra(players)));
+        boss.m_21051_(Attributes.f_22284_).m_22100_(FingerBearerEntity.BASE_ARMOR * (1 + 0.10 * extra(players)));
         boss.m_21051_(Attributes.f_22279_).m_22100_(0.29 * combatFactor(players));
         boss.m_21051_(Attributes.f_22281_).m_22100_(7.5 * combatFactor(players));
         // The same factor as speed and attack damage.

@@ -31,7 +31,7 @@ public final class FingerBearerArenaStructure extends Structure {
     @Override
     protected Optional<Structure.GenerationStub> m_214086_(Structure.GenerationContext context) {
         // Floor height is drawn from -60 up to -52.
-        int surface = -60 + context.f_226626_().m_188503_(9);
+        int surface = ArenaLayout.MIN_Y + context.f_226626_().m_188503_(9);
         // Rejected unless the whole arena fits the level's build range and its top stays below
         // y=0.
         if (surface < context.f_226629_().m_141937_()
@@ -53,7 +53,7 @@ public final class FingerBearerArenaStructure extends Structure {
                 for (int x = 0; x < ArenaLayout.TILES_X; x++) {
                     // Tiles are laid out in unrotated 16-block steps and then rotated about the
                     // origin, so the whole grid turns as one piece.
-                    BlockPos local = new BlockPos(x * 16, 0, z * 16);
+                    BlockPos local = new BlockPos(x * ArenaLayout.TILE_SIZE, 0, z * ArenaLayout.TILE_SIZE);
                     BlockPos position = origin.m_121955_(StructureTemplate.m_74593_(
                             local, Mirror.NONE, rotation, BlockPos.f_121853_));
                     builder.m_142679_(new ArenaPiece(context.f_226625_(), position, rotation, x, z, spawn));

@@ -19,19 +19,19 @@ public final class ArenaBulb {
     }
 
     /**
-     * Only cells below local height 30 move, and never when response is set.
+     * Only cells below local height 30 move, and never for a core cell.
      */
-    public static boolean moves(ArenaFrame frame, BlockPos world, boolean response) {
+    public static boolean moves(ArenaFrame frame, BlockPos world, boolean core) {
         Vec3 position = frame.local(Vec3.m_82512_(world));
-        return !response && position.f_82480_ < 30.0;
+        return !core && position.f_82480_ < 30.0;
     }
 
     /**
      * Non-moving cells get an identity transform and keep their own cell. Moving cells open the
      * neighbouring cell one step along local Z, on the side of BULB they lie on.
      */
-    public static Part pose(ArenaFrame frame, BlockPos world, float progress, boolean response) {
-        if (!moves(frame, world, response)) {
+    public static Part pose(ArenaFrame frame, BlockPos world, float progress, boolean core) {
+        if (!moves(frame, world, core)) {
             return new Part(Transformation.m_121093_(), world);
         }
         Vec3 original = Vec3.m_82512_(world);

@@ -23,9 +23,9 @@ public final class ArenaPiece extends TemplateStructurePiece {
     private final boolean containsBoss;
     private boolean bossSpawned;
 
-    public ArenaPiece(StructureTemplateManager templates, BlockPos spawn, Rotation rotation, int tileX, int tileZ, BlockPos bossPosition) {
+    public ArenaPiece(StructureTemplateManager templates, BlockPos tilePosition, Rotation rotation, int tileX, int tileZ, BlockPos bossPosition) {
         // The tile's template id doubles as the piece's template name string.
-        super(ArenaWorldgen.TILE.get(), 0, templates, location(tileX, tileZ), location(tileX, tileZ).toString(), settings(rotation), spawn);
+        super(ArenaWorldgen.TILE.get(), 0, templates, location(tileX, tileZ), location(tileX, tileZ).toString(), settings(rotation), tilePosition);
         this.bossPosition = bossPosition;
         // Only the tile containing the layout SPAWN holds the boss. For example, SPAWN x 37 with
         // TILE_SIZE 16 gives tile x 2.

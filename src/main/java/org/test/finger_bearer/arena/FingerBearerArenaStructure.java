@@ -31,19 +31,19 @@ public final class FingerBearerArenaStructure extends Structure {
     @Override
     protected Optional<Structure.GenerationStub> m_214086_(Structure.GenerationContext context) {
         // Floor height is drawn from -60 up to -52.
-        int surface = ArenaLayout.MIN_Y + context.f_226626_().m_188503_(9);
+        int floor = ArenaLayout.MIN_Y + context.f_226626_().m_188503_(9);
         // Rejected unless the whole arena fits the level's build range and its top stays below
         // y=0.
-        if (surface < context.f_226629_().m_141937_()
-                || surface + ArenaLayout.HEIGHT > context.f_226629_().m_151558_()
-                || surface + ArenaLayout.HEIGHT >= 0) return Optional.empty();
+        if (floor < context.f_226629_().m_141937_()
+                || floor + ArenaLayout.HEIGHT > context.f_226629_().m_151558_()
+                || floor + ArenaLayout.HEIGHT >= 0) return Optional.empty();
         Rotation rotation = Rotation.m_221990_(context.f_226626_());
         // The origin is chosen so that the spawn's rotated horizontal offset lands exactly on this
         // chunk's corner at floor height.
-        BlockPos chunkOrigin = context.f_226628_().m_151394_(surface);
-        BlockPos rotatedSpawn = new BlockPos(ArenaLayout.SPAWN.m_123341_(), 0, ArenaLayout.SPAWN.m_123343_());
+        BlockPos chunkOrigin = context.f_226628_().m_151394_(floor);
+        BlockPos horizontalSpawn = new BlockPos(ArenaLayout.SPAWN.m_123341_(), 0, ArenaLayout.SPAWN.m_123343_());
         BlockPos origin = chunkOrigin.m_121996_(StructureTemplate.m_74593_(
-                rotatedSpawn, Mirror.NONE, rotation, BlockPos.f_121853_));
+                horizontalSpawn, Mirror.NONE, rotation, BlockPos.f_121853_));
         // Uses the full spawn offset, including its height, so the stub position is the real spawn
         // point.
         BlockPos spawn = origin.m_121955_(StructureTemplate.m_74593_(

@@ -338,8 +338,7 @@ public final class ArenaEncounters extends SavedData {
         }
         entry.sealVersion = 2;
         for (Vec3 gate : List.of(new Vec3(49, 15, 124), new Vec3(185, 15, 120))) {
-            Vec3 p = entry.frame.world(gate);
-            level.m_5594_(null, BlockPos.m_274446_(p), SoundEvents.f_144111_, SoundSource.HOSTILE, 1.6F, 0.7F);
+            level.m_5594_(null, BlockPos.m_274446_(entry.frame.world(gate)), SoundEvents.f_144111_, SoundSource.HOSTILE, 1.6F, 0.7F);
         }
     }
 

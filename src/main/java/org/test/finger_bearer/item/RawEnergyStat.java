@@ -65,9 +65,9 @@ public final class RawEnergyStat extends Enchantment {
      * The name is the translated key, a space, then the translated level, all in this stat's
      * color.
      */
-    @Override public net.minecraft.network.chat.Component m_44700_(int level) {
-        return net.minecraft.network.chat.Component.m_237115_(m_44704_())
-                .m_130946_(" ").m_7220_(net.minecraft.network.chat.Component.m_237115_("enchantment.level." + level))
+    @Override public Component m_44700_(int level) {
+        return Component.m_237115_(m_44704_())
+                .m_130946_(" ").m_7220_(Component.m_237115_("enchantment.level." + level))
                 .m_130940_(color);
     }
 

@@ -79,8 +79,8 @@ public final class IjichiNetwork {
 
     public static void launch(ServerPlayer player) {
         if (player.f_8906_ != null && player.f_8906_.f_9742_.m_129536_()) {
-            // Launch always uses speed 7.5 and 4 burst ticks.
-            CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new LaunchPacket(7.5D, 4));
+            // Launch always uses IjichiEntity's launch speed and burst ticks.
+            CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new LaunchPacket(IjichiEntity.LAUNCH_SPEED, IjichiEntity.LAUNCH_BURST_TICKS));
         }
     }
 

@@ -117,9 +117,9 @@ public final class BearersGraspAbility {
     @SubscribeEvent
     public static void rightClick(PlayerInteractEvent event) {
         // Interactions aimed at an IjichiEntity are never taken over.
-        if (event instanceof PlayerInteractEvent.EntityInteract entity && entity.getTarget() instanceof IjichiEntity) return;
-        if (event instanceof PlayerInteractEvent.EntityInteractSpecific entity
-                && entity.getTarget() instanceof IjichiEntity) {
+        if (event instanceof PlayerInteractEvent.EntityInteract interact && interact.getTarget() instanceof IjichiEntity) return;
+        if (event instanceof PlayerInteractEvent.EntityInteractSpecific interact
+                && interact.getTarget() instanceof IjichiEntity) {
             return;
         }
         // Only item right-clicks and the two entity-interaction events are handled. Other interact

@@ -99,7 +99,7 @@ public class Finger_bearer {
                     .m_20699_(0.10F, 0.10F).m_20702_(16).m_20717_(20)
                     .m_20716_().m_20698_().m_20719_()
                     .m_20712_(MODID + ":cursed_explosion"));
-    public static final RegistryObject<Item> SPAWN_EGG =
+    public static final RegistryObject<Item> FINGER_BEARER_EGG =
             ITEMS.register("finger_bearer_spawn_egg", () -> new ForgeSpawnEggItem(
                     FINGER_BEARER, 0xd5d6c7, 0xe68a19, new Item.Properties()));
     public static final RegistryObject<EntityType<CursedOrbEntity>> CURSED_ORB =
@@ -148,7 +148,7 @@ public class Finger_bearer {
      * the CreativeModeTabs constant. Each item goes into exactly one tab.
      */
     private void addCreativeItems(BuildCreativeModeTabContentsEvent event) {
-        if (event.getTabKey() == CreativeModeTabs.f_256731_) event.accept(SPAWN_EGG);
+        if (event.getTabKey() == CreativeModeTabs.f_256731_) event.accept(FINGER_BEARER_EGG);
         if (event.getTabKey() == CreativeModeTabs.f_256731_) event.accept(IJICHI_EGG);
         if (event.getTabKey() == CreativeModeTabs.f_256968_) event.accept(RAW_ENERGY);
         if (event.getTabKey() == CreativeModeTabs.f_256797_) event.accept(BEARERS_GRASP);

@@ -4,6 +4,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -49,9 +50,9 @@ public final class RetiredImbuements {
 
     @SubscribeEvent public static void login(PlayerEvent.PlayerLoggedInEvent event) { clean(event.getEntity()); }
 
-    @SubscribeEvent public static void tick(net.minecraftforge.event.TickEvent.PlayerTickEvent event) {
+    @SubscribeEvent public static void tick(TickEvent.PlayerTickEvent event) {
         // Runs at most once every 20 ticks per player.
-        if (event.phase == net.minecraftforge.event.TickEvent.Phase.END
+        if (event.phase == TickEvent.Phase.END
                 && event.player.f_19797_ % 20 == 0) clean(event.player);
     }
 

@@ -56,7 +56,7 @@ public final class DashAfterimageLayer extends GeoRenderLayer<FingerBearerEntity
             this.dashPoses.remove(animatable);
             return;
         }
-        boolean dashing = animatable.getAttackState() == 4;
+        boolean dashing = animatable.getAttackState() == FingerBearerEntity.DASH;
         if (!dashing && animatable.getDashTrail().isEmpty()) {
             this.dashPoses.remove(animatable);
             return;

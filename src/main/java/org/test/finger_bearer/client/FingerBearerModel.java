@@ -50,8 +50,8 @@ public class FingerBearerModel extends GeoModel<FingerBearerEntity> {
     ) {
         super.setCustomAnimations(entity, instanceId, state);
         // These states and modes keep their animation pose untouched, with no procedural offsets.
-        if (entity.getAttackState() == 3
-                || entity.getAttackState() == 4
+        if (entity.getAttackState() == FingerBearerEntity.ULTIMATE
+                || entity.getAttackState() == FingerBearerEntity.DASH
                 || entity.isOrbAttack()
                 || entity.isArenaIntroduction()) {
             return;
@@ -67,8 +67,8 @@ public class FingerBearerModel extends GeoModel<FingerBearerEntity> {
             // depend on what an earlier call set.
             head.setRotX(initial.getRotX()
                     + motion.headPitch(partialTick) * 0.017453292f);
-            // In attack state 1 the head yaw follows the animation only.
-            if (entity.getAttackState() != 1) {
+            // In CHARGED_SLING the head yaw follows the animation only.
+            if (entity.getAttackState() != FingerBearerEntity.CHARGED_SLING) {
                 head.setRotY(initial.getRotY()
                         + motion.headYaw(partialTick) * 0.017453292f);
             } else {
@@ -78,8 +78,8 @@ public class FingerBearerModel extends GeoModel<FingerBearerEntity> {
             head.setRotZ(initial.getRotZ());
         }
 
-        // Body lean is only applied in attack state 0.
-        if (entity.getAttackState() == 0) {
+        // Body lean is only applied in IDLE.
+        if (entity.getAttackState() == FingerBearerEntity.IDLE) {
             CoreGeoBone body = getAnimationProcessor().getBone("Body");
             if (body != null) {
                 BoneSnapshot initial = animationPose(

@@ -37,7 +37,7 @@ public final class CursedExplosionRenderer extends EntityRenderer<CursedExplosio
     ) {
         final float age = entity.f_19797_ + partial;
         // Nothing is drawn once the age, partial tick included, reaches 85.
-        if (age >= 85.0f) return;
+        if (age >= CursedExplosionEntity.DURATION) return;
         final boolean grounded = entity.hasGround();
         // The extra 0.05 lifts grounded effects just above the ground offset. Ungrounded effects
         // use 0.
@@ -125,7 +125,7 @@ public final class CursedExplosionRenderer extends EntityRenderer<CursedExplosio
             float age,
             float offset
     ) {
-        for (int sample = 0; sample < 72; sample++) {
+        for (int sample = 0; sample < UltimateDebris.COUNT; sample++) {
             final var fragment = UltimateDebris.sample(seed, sample, charge, clock, age);
             if (fragment.scale() < 0.01f) {
                 continue;

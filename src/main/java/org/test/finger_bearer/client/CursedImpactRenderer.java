@@ -35,7 +35,7 @@ public final class CursedImpactRenderer extends EntityRenderer<CursedImpactEntit
     ) {
         final float age = entity.f_19797_ + partial;
         // Nothing is drawn once the age, partial tick included, reaches 55.
-        if (age >= 55.0f) return;
+        if (age >= CursedImpactEntity.DURATION) return;
         // One seed drives both the pressure-front phase and the debris layout.
         final long seed = entity.m_20148_().getLeastSignificantBits();
         // The streak fades linearly over 7 ticks, from alpha 1 at age 0 to 0 at age 7. Streaks of
@@ -54,7 +54,7 @@ public final class CursedImpactRenderer extends EntityRenderer<CursedImpactEntit
             pressureFront(stack, buffers, age, seed);
             stack.m_85849_();
         }
-        for (int sample = 0; sample < 36; sample++) {
+        for (int sample = 0; sample < ImpactDebris.COUNT; sample++) {
             final var fragment = ImpactDebris.sample(seed, sample, age, entity.hasGround(), entity.getNormal());
             if (fragment.scale() < 0.01f) {
                 continue;

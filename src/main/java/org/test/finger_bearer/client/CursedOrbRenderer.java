@@ -22,7 +22,7 @@ public final class CursedOrbRenderer extends EntityRenderer<CursedOrbEntity> {
     @Override
     public void m_7392_(CursedOrbEntity entity, float yaw, float partial, PoseStack stack, MultiBufferSource buffers, int light) {
         // Grows in over the first ticks, then the outer shells pulse.
-        final float grow = Mth.m_14036_((entity.f_19797_ + partial) / 10.0f, 0.15f, 1.0f);
+        final float grow = Mth.m_14036_((entity.f_19797_ + partial) / CursedOrbEntity.MATERIALIZATION_TICKS, 0.15f, 1.0f);
         // Wobble adds 6% of grow, so only the two outer shells pulse. The inner shell uses grow
         // alone.
         final float wobble = grow * (1f + 0.06f * Mth.m_14031_((entity.f_19797_ + partial) * 0.8f));

@@ -89,7 +89,7 @@ public final class DashAfterimageLayer extends GeoRenderLayer<FingerBearerEntity
                 // below becomes 0.30 * 0.25 = 0.075.
                 float remaining = Mth.m_14036_(1f - (
                         animatable.f_19797_ + partialTick - sample.tick()
-                ) / 8.0f, 0f, 1f);
+                ) / DashTrail.LIFETIME, 0f, 1f);
                 if (remaining <= 0f) continue;
                 Vec3 offset = sample.position().m_82546_(position);
                 poseStack.m_85836_();

@@ -38,8 +38,8 @@ public final class IjichiRenderer extends MobRenderer<IjichiEntity, PlayerModel<
     @Override
     public void m_7392_(IjichiEntity entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         super.m_7392_(entity, yaw, partialTick, pose, buffers, light);
-        // The ring shows only in state 2, for the first 200 mission ticks.
-        if (entity.state() != 2 || entity.missionTicks() >= 200) return;
+        // The ring shows only in state CIRCLE, for the first CIRCLE_TICKS (200) mission ticks.
+        if (entity.state() != IjichiEntity.CIRCLE || entity.missionTicks() >= IjichiEntity.CIRCLE_TICKS) return;
         // Terrain heights are cached per entity and refreshed once per game tick
         Terrain terrain = TERRAIN.computeIfAbsent(entity, ignored -> new Terrain());
         if (terrain.tick != entity.f_19797_) {
@@ -55,7 +55,7 @@ public final class IjichiRenderer extends MobRenderer<IjichiEntity, PlayerModel<
         VertexConsumer vertex = buffers.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
         Matrix4f matrix = pose.m_85850_().m_252922_();
         // Rises 0 to 1 over 200 ticks; partialTick smooths it between ticks.
-        double progress = (entity.missionTicks() + partialTick) / 200F;
+        double progress = (entity.missionTicks() + partialTick) / IjichiEntity.CIRCLE_TICKS;
         ring(entity, vertex, matrix, 14.88D, 15D, .68F, 1D);
         ring(entity, vertex, matrix, 13.9D, 13.97D, .25F, 1D);
         ring(entity, vertex, matrix, 14.55D, 14.72D, .7F, progress);

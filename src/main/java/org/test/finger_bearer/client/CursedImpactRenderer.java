@@ -95,7 +95,7 @@ public final class CursedImpactRenderer extends EntityRenderer<CursedImpactEntit
     private static void pressureFront(PoseStack stack, MultiBufferSource buffers, float age, long seed) {
         final var consumer = buffers.m_6299_(ImpactRenderTypes.IMPACT_WAVE);
         final Matrix4f pose = stack.m_85850_().m_252922_();
-        final float radius = 8f * Mth.m_14116_(age / 7f);
+        final float radius = CursedImpactEntity.RADIUS * Mth.m_14116_(age / 7f);
         final float alpha = (1f - age / 7f) * 0.23f;
         // (seed & 255) * 0.12 gives each impact a starting phase of 0 to 30.6, which then advances
         // 0.35 per tick.

@@ -70,7 +70,7 @@ public final class UltimateGeometry {
                 // Two waves offset by half of an 18 period, each growing from 6 to 30. At age 16,
                 // wave 0 has phase 0.5, front 18 and peak brightness.
                 float wavePhase = ((age - 7.0F + i * 9) % 18.0F) / 18.0F;
-                float front = 30.0F * (0.20F + wavePhase * 0.80F);
+                float front = CursedExplosionEntity.RADIUS * (0.20F + wavePhase * 0.80F);
                 float wave = sustained * Mth.m_14031_(wavePhase * 3.1415927F) * 0.52F;
                 globe(conduit, matrix, front, 1.0F, age + i * 6.0F, wave,
                         i == 0 ? 0.22F : 0.36F, true);

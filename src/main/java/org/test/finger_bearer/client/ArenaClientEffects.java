@@ -33,6 +33,7 @@ import net.minecraftforge.fml.common.Mod;
 import org.test.finger_bearer.arena.ArenaFaceCamera;
 import org.test.finger_bearer.arena.ArenaFrame;
 import org.test.finger_bearer.arena.ArenaIntroduction;
+import org.test.finger_bearer.arena.ArenaProgress;
 import org.test.finger_bearer.entity.FingerBearerEntity;
 import org.test.finger_bearer.network.ArenaNetwork;
 import org.test.finger_bearer.sound.FingerBearerSounds;
@@ -137,7 +138,7 @@ public final class ArenaClientEffects {
         // The intro does not advance while the game is paused.
         if (mc.m_91104_()) return;
 
-        if (introTick >= 0 && ++introTick >= 200) {
+        if (introTick >= 0 && ++introTick >= ArenaProgress.INTRO_TICKS) {
             introTick = -1;
             endCamera();
         }

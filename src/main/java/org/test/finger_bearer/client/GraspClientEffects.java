@@ -113,7 +113,7 @@ public final class GraspClientEffects {
         Vec3 direction = BearersGraspAbility.direction(dash.yaw);
         // Horizontal speed is fixed at 0.8 along the dash direction; the vertical component is
         // kept so gravity and jumps still apply.
-        player.m_20256_(direction.m_82490_(0.8).m_82520_(0.0, player.m_20184_().f_82480_, 0.0));
+        player.m_20256_(direction.m_82490_(BearersGraspAbility.SPEED).m_82520_(0.0, player.m_20184_().f_82480_, 0.0));
         player.m_6858_(false);
     }
 

@@ -244,11 +244,11 @@ public final class IjichiDialogueScreen extends Screen {
         int request = ++nextRequest;
         pendingRequest = request;
         waiting = true;
-        // Only action 3 keeps the click point, for the reputation popup on its reply.
-        if (action == 3) donationClick = new DonationClick(request, mouseX, mouseY);
+        // Only GIVE keeps the click point, for the reputation popup on its reply.
+        if (action == IjichiDialogue.GIVE) donationClick = new DonationClick(request, mouseX, mouseY);
         IjichiNetwork.action(npc, session, action, request);
-        // Action 1 closes the screen right after sending.
-        if (action == 1) m_7379_();
+        // CLOSE closes the screen right after sending.
+        if (action == IjichiDialogue.CLOSE) m_7379_();
     }
 
     @Override
@@ -328,7 +328,7 @@ public final class IjichiDialogueScreen extends Screen {
 
     @Override
     public void m_7379_() {
-        // Also runs when the screen closes itself for distance, a missing world or action 1.
+        // Also runs when the screen closes itself for distance, a missing world or CLOSE.
         sound(FingerBearerSounds.IJICHI_CANCEL.get(), .65F);
         super.m_7379_();
     }

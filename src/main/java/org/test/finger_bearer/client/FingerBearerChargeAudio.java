@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -79,7 +78,7 @@ public final class FingerBearerChargeAudio {
         private int lastAttackTick;
 
         private ChargeSound(FingerBearerEntity bearer) {
-            super((SoundEvent) (bearer.isChargingUltimate()
+            super((bearer.isChargingUltimate()
                             ? FingerBearerSounds.ULTIMATE_CHARGE
                             : FingerBearerSounds.ARROW_CHARGE).get(),
                     SoundSource.HOSTILE,

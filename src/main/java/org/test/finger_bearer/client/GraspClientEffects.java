@@ -201,7 +201,7 @@ public final class GraspClientEffects {
         for (Ghost ghost : GHOSTS) {
             // Uses the partial tick for smooth fading; at an age of 4.0 ticks fade is 0.5, giving
             // alpha 0.30 × 0.25 = 0.075.
-            float fade = 1.0F - (mc.f_91073_.m_46467_() + event.getPartialTick() - ghost.tick) / (float) GHOST_LIFETIME;
+            float fade = 1.0F - (mc.f_91073_.m_46467_() + event.getPartialTick() - ghost.tick) / GHOST_LIFETIME;
             if (fade <= 0.0F) continue;
             PlayerModel<AbstractClientPlayer> model = ghostModel(ghost.slim);
             List<ModelPart> parts = parts(model);

@@ -3,7 +3,6 @@ package org.test.finger_bearer.client;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
@@ -82,9 +81,8 @@ public final class PlayerSlideEffects {
     }
 
     private static void brake(LocalPlayer player) {
-        Vec3 movement = player.m_20184_();
         // Only the f_82480_ component of the current motion survives.
-        player.m_20334_(0.0D, movement.f_82480_, 0.0D);
+        player.m_20334_(0.0D, player.m_20184_().f_82480_, 0.0D);
     }
 
     /**

@@ -26,18 +26,18 @@ public final class UltimateGeometry {
         float radius = (0.42F + 0.62F * progress + 5.10F * growth)
                 * (1.0F + 0.025F * Mth.m_14031_(age * 0.6F));
         float alpha = smoothstep(progress * 1.9F);
-        VertexConsumer conduit = buffer.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
+        VertexConsumer consumer = buffer.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
         Matrix4f matrix = pose.m_85850_().m_252922_();
         // A small core, a counter-rotating outer shell at 1.09x with a cooler negative bias, then
         // the main shell.
-        globe(conduit, matrix, 0.36F + growth * 0.47F, 1.0F, age, 0.68F * alpha, 0.46F, false);
-        globe(conduit, matrix, radius * 1.09F, 1.0F, -age * 0.8F, 0.38F * alpha, -0.24F, false);
-        globe(conduit, matrix, radius, 1.0F, age, 0.58F * alpha, 0.38F, false);
-        currents(conduit, matrix, radius, 1.0F, age, 0.88F * alpha, false);
+        globe(consumer, matrix, 0.36F + growth * 0.47F, 1.0F, age, 0.68F * alpha, 0.46F, false);
+        globe(consumer, matrix, radius * 1.09F, 1.0F, -age * 0.8F, 0.38F * alpha, -0.24F, false);
+        globe(consumer, matrix, radius, 1.0F, age, 0.58F * alpha, 0.38F, false);
+        currents(consumer, matrix, radius, 1.0F, age, 0.88F * alpha, false);
     }
 
     public static void explosion(PoseStack pose, MultiBufferSource buffer, float age, boolean hard) {
-        VertexConsumer conduit = buffer.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
+        VertexConsumer consumer = buffer.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
         Matrix4f matrix = pose.m_85850_().m_252922_();
         // Floored at 0.6 so the first frames still have a visible size.
         float radius = Math.max(0.6F, CursedExplosionEntity.radiusAt(age));
@@ -46,18 +46,18 @@ public final class UltimateGeometry {
         float energy = 1.0F - smoothstep((age - 3.0F) / 17.0F);
         if (energy > 0.0F) {
             // A bright flash sphere, the expanding blast front and a slower trailing echo.
-            globe(conduit, matrix, 3.20F + radius * 0.48F, 0.9F, age * 1.2F,
+            globe(consumer, matrix, 3.20F + radius * 0.48F, 0.9F, age * 1.2F,
                     0.67F * flash, 0.67F, false);
-            globe(conduit, matrix, radius * 1.075F, 1.0F, -age, 0.61F * energy, -0.24F, true);
-            globe(conduit, matrix, radius, 1.0F, age * 1.7F,
+            globe(consumer, matrix, radius * 1.075F, 1.0F, -age, 0.61F * energy, -0.24F, true);
+            globe(consumer, matrix, radius, 1.0F, age * 1.7F,
                     (0.64F + 0.12F * flash) * energy, 0.40F, true);
-            currents(conduit, matrix, radius, 1.0F, age * 1.8F, 0.88F * energy, true);
-            lightning(conduit, matrix, radius * 1.055F, age, energy, 16);
+            currents(consumer, matrix, radius, 1.0F, age * 1.8F, 0.88F * energy, true);
+            lightning(consumer, matrix, radius * 1.055F, age, energy, 16);
             if (age > 2.5F) {
                 // The echo trails the main front by 2.5. The guard keeps radiusAt's argument
                 // non-negative.
                 float echo = CursedExplosionEntity.radiusAt(age - 2.5F) * 0.86F;
-                globe(conduit, matrix, echo, 1.0F, -age * 1.3F, 0.42F * energy, 0.34F, true);
+                globe(consumer, matrix, echo, 1.0F, -age * 1.3F, 0.42F * energy, 0.34F, true);
             }
         }
         // Ramps in over ages 7 to 16 and out over 65 to 76.
@@ -72,7 +72,7 @@ public final class UltimateGeometry {
                 float wavePhase = ((age - 7.0F + i * 9) % 18.0F) / 18.0F;
                 float front = CursedExplosionEntity.RADIUS * (0.20F + wavePhase * 0.80F);
                 float wave = sustained * Mth.m_14031_(wavePhase * 3.1415927F) * 0.52F;
-                globe(conduit, matrix, front, 1.0F, age + i * 6.0F, wave,
+                globe(consumer, matrix, front, 1.0F, age + i * 6.0F, wave,
                         i == 0 ? 0.22F : 0.36F, true);
                 // Lightning follows whichever front is currently brighter.
                 if (wave > sweptAlpha) {
@@ -80,14 +80,14 @@ public final class UltimateGeometry {
                     sweptRadius = front;
                 }
             }
-            lightning(conduit, matrix, sweptRadius * 1.035F, age, sweptAlpha * 0.80F, 8);
+            lightning(consumer, matrix, sweptRadius * 1.035F, age, sweptAlpha * 0.80F, 8);
         }
         float photosphere = Math.max(energy, sustained * 0.68F);
         if (photosphere > 0.02F) {
             // Inner bolts inside the dome, plus flattened ground bands for grounded blasts.
             pose.m_85836_();
             matrix = pose.m_85850_().m_252922_();
-            lightning(conduit, matrix, radius * 0.45F, age + 8.0F, photosphere * 0.84F, 9);
+            lightning(consumer, matrix, radius * 0.45F, age + 8.0F, photosphere * 0.84F, 9);
             if (hard) {
                 // Ranges from 0.59 of radius with no energy to 0.91 at full energy.
                 float smokeFront = radius * Mth.m_14179_(energy, 0.59F, 0.91F);
@@ -97,7 +97,7 @@ public final class UltimateGeometry {
                 for (int i = 0; i < 4; ++i) {
                     pose.m_85836_();
                     pose.m_85841_(1.0F, 0.055F, 1.0F);
-                    lightning(conduit, pose.m_85850_().m_252922_(), smokeFront * (0.28F + i * 0.22F),
+                    lightning(consumer, pose.m_85850_().m_252922_(), smokeFront * (0.28F + i * 0.22F),
                             age + i * 7.3F, photosphere * 0.92F, 6);
                     pose.m_85849_();
                 }
@@ -106,7 +106,7 @@ public final class UltimateGeometry {
         }
     }
 
-    private static void lightning(VertexConsumer conduit, Matrix4f matrix, float radius, float age,
+    private static void lightning(VertexConsumer consumer, Matrix4f matrix, float radius, float age,
             float alpha, int bolts) {
         // Bolts under radius 1 or alpha 0.02 are not drawn.
         if (radius < 1.0F || alpha < 0.02F) return;
@@ -144,7 +144,7 @@ public final class UltimateGeometry {
                 // Brightest mid-bolt: 0.40 at the ends, about 0.99 at j = 4.
                 float segmentAlpha = pulse * (0.40F
                         + 0.60F * Mth.m_14031_((j - 0.5F) * 3.1415927F / segments));
-                boltSegment(conduit, matrix, previous, next, width, segmentAlpha);
+                boltSegment(consumer, matrix, previous, next, width, segmentAlpha);
                 // Every bolt branches after segment 3, and even-numbered bolts also branch after
                 // segment 6.
                 if (j == 3 || (j == 6 && i % 2 == 0)) {
@@ -155,8 +155,8 @@ public final class UltimateGeometry {
                     Vec3 branchNode = boltPoint(radius,
                             Mth.m_14036_(nextLatitude + branchPitch, 0.085F, 1.46F),
                             nextLongitude + longitudeDrift * 0.25F);
-                    boltSegment(conduit, matrix, next, branchKnee, width * 0.72F, segmentAlpha * 0.8F);
-                    boltSegment(conduit, matrix, branchKnee, branchNode, width * 0.48F,
+                    boltSegment(consumer, matrix, next, branchKnee, width * 0.72F, segmentAlpha * 0.8F);
+                    boltSegment(consumer, matrix, branchKnee, branchNode, width * 0.48F,
                             segmentAlpha * 0.45F);
                 }
                 previous = next;
@@ -173,7 +173,7 @@ public final class UltimateGeometry {
                 horizontal * Mth.m_14031_(longitude));
     }
 
-    private static void boltSegment(VertexConsumer conduit, Matrix4f matrix, Vec3 start, Vec3 end,
+    private static void boltSegment(VertexConsumer consumer, Matrix4f matrix, Vec3 start, Vec3 end,
             float width, float alpha) {
         // up points from the centre through the segment's midpoint. side is perpendicular to both
         // the segment and up.
@@ -181,27 +181,27 @@ public final class UltimateGeometry {
         Vec3 side = end.m_82546_(start).m_82537_(up).m_82541_();
         // A wide faint halo, a bright core, and a ribbon facing up so the bolt stays visible
         // edge-on.
-        boltRibbon(conduit, matrix, start, end, side.m_82490_(width * 3.10F), 0.43F, 0.04F, alpha * 0.46F);
-        boltRibbon(conduit, matrix, start, end, side.m_82490_(width), 0.96F, 0.59F, alpha);
-        boltRibbon(conduit, matrix, start, end, up.m_82490_(width * 0.60F), 0.92F, 0.49F, alpha * 0.70F);
+        boltRibbon(consumer, matrix, start, end, side.m_82490_(width * 3.10F), 0.43F, 0.04F, alpha * 0.46F);
+        boltRibbon(consumer, matrix, start, end, side.m_82490_(width), 0.96F, 0.59F, alpha);
+        boltRibbon(consumer, matrix, start, end, up.m_82490_(width * 0.60F), 0.92F, 0.49F, alpha * 0.70F);
     }
 
-    private static void boltRibbon(VertexConsumer conduit, Matrix4f matrix, Vec3 start, Vec3 end,
+    private static void boltRibbon(VertexConsumer consumer, Matrix4f matrix, Vec3 start, Vec3 end,
             Vec3 offset, float bodyGreen, float bodyBlue, float alpha) {
         // Vertex order start, end, end, start walks the quad's outline without crossing.
-        boltVertex(conduit, matrix, start.m_82546_(offset), bodyGreen, bodyBlue, alpha);
-        boltVertex(conduit, matrix, end.m_82546_(offset), bodyGreen, bodyBlue, alpha);
-        boltVertex(conduit, matrix, end.m_82549_(offset), bodyGreen, bodyBlue, alpha);
-        boltVertex(conduit, matrix, start.m_82549_(offset), bodyGreen, bodyBlue, alpha);
+        boltVertex(consumer, matrix, start.m_82546_(offset), bodyGreen, bodyBlue, alpha);
+        boltVertex(consumer, matrix, end.m_82546_(offset), bodyGreen, bodyBlue, alpha);
+        boltVertex(consumer, matrix, end.m_82549_(offset), bodyGreen, bodyBlue, alpha);
+        boltVertex(consumer, matrix, start.m_82549_(offset), bodyGreen, bodyBlue, alpha);
     }
 
-    private static void boltVertex(VertexConsumer conduit, Matrix4f matrix, Vec3 position,
+    private static void boltVertex(VertexConsumer consumer, Matrix4f matrix, Vec3 position,
             float green, float blue, float alpha) {
-        conduit.m_252986_(matrix, (float) position.f_82479_, (float) position.f_82480_, (float) position.f_82481_)
+        consumer.m_252986_(matrix, (float) position.f_82479_, (float) position.f_82480_, (float) position.f_82481_)
                 .m_85950_(1.0F, green, blue, alpha).m_5752_();
     }
 
-    private static void globe(VertexConsumer conduit, Matrix4f matrix, float radius, float flattenY,
+    private static void globe(VertexConsumer consumer, Matrix4f matrix, float radius, float flattenY,
             float clock, float alpha, float coreBias, boolean hollow) {
         if (alpha <= 0.0F) return;
         // Below radius 1.1 fewer segments are used. A full sphere otherwise costs 22 * 72 * 4 =
@@ -223,10 +223,10 @@ public final class UltimateGeometry {
             for (int lon = 0; lon < longitudes; ++lon) {
                 float b0 = 6.2831855F * lon / longitudes;
                 float b1 = 6.2831855F * (lon + 1) / longitudes;
-                globePoint(conduit, matrix, radius, flattenY, clock, brightness0, coreBias, corona, a0, b0);
-                globePoint(conduit, matrix, radius, flattenY, clock, brightness0, coreBias, corona, a0, b1);
-                globePoint(conduit, matrix, radius, flattenY, clock, brightness1, coreBias, corona, a1, b1);
-                globePoint(conduit, matrix, radius, flattenY, clock, brightness1, coreBias, corona, a1, b0);
+                globePoint(consumer, matrix, radius, flattenY, clock, brightness0, coreBias, corona, a0, b0);
+                globePoint(consumer, matrix, radius, flattenY, clock, brightness0, coreBias, corona, a0, b1);
+                globePoint(consumer, matrix, radius, flattenY, clock, brightness1, coreBias, corona, a1, b1);
+                globePoint(consumer, matrix, radius, flattenY, clock, brightness1, coreBias, corona, a1, b0);
             }
         }
     }
@@ -240,7 +240,7 @@ public final class UltimateGeometry {
         return breath * smoothstep(latitude / 0.18F);
     }
 
-    private static void globePoint(VertexConsumer conduit, Matrix4f matrix, float radius, float flattenY,
+    private static void globePoint(VertexConsumer consumer, Matrix4f matrix, float radius, float flattenY,
             float clock, float alpha, float coreBias, float corona, float a, float b) {
         float bend = Mth.m_14031_(b * 5.0F + a * 7.0F - clock * 0.22F);
         float cross = Mth.m_14031_(b * 3.0F - a * 9.0F + clock * 0.30F);
@@ -252,11 +252,11 @@ public final class UltimateGeometry {
         // horizon it stays within 3.4%.
         float deformedRadius = radius * (1.0F + (0.022F * bend + 0.012F * cross) * Mth.m_14089_(a));
         float lightBias = 0.25F + coreBias + 0.53F * quasiUniformField;
-        spherePoint(conduit, matrix, deformedRadius, flattenY, a, b, lightBias,
+        spherePoint(consumer, matrix, deformedRadius, flattenY, a, b, lightBias,
                 alpha * Mth.m_14179_(quasiUniformField, corona, 1.0F));
     }
 
-    private static void currents(VertexConsumer conduit, Matrix4f matrix, float radius, float flattenY,
+    private static void currents(VertexConsumer consumer, Matrix4f matrix, float radius, float flattenY,
             float clock, float alpha, boolean upper) {
         // Upper lanes span latitudes 0.32 to 1.23, lower lanes -1.13 to 1.13. turns must exceed 1
         // for the divisor.
@@ -274,20 +274,20 @@ public final class UltimateGeometry {
                 float s1 = (sample + 1) / (float) samples;
                 // Two strips per sample: the centre line is opaque and both edges fade out.
                 for (int edge = -1; edge < 1; ++edge) {
-                    currentPoint(conduit, matrix, radius, flattenY, latitude, phase, sweep, width,
+                    currentPoint(consumer, matrix, radius, flattenY, latitude, phase, sweep, width,
                             clock, laneAlpha, s0, edge);
-                    currentPoint(conduit, matrix, radius, flattenY, latitude, phase, sweep, width,
+                    currentPoint(consumer, matrix, radius, flattenY, latitude, phase, sweep, width,
                             clock, laneAlpha, s1, edge);
-                    currentPoint(conduit, matrix, radius, flattenY, latitude, phase, sweep, width,
+                    currentPoint(consumer, matrix, radius, flattenY, latitude, phase, sweep, width,
                             clock, laneAlpha, s1, edge + 1);
-                    currentPoint(conduit, matrix, radius, flattenY, latitude, phase, sweep, width,
+                    currentPoint(consumer, matrix, radius, flattenY, latitude, phase, sweep, width,
                             clock, laneAlpha, s0, edge + 1);
                 }
             }
         }
     }
 
-    private static void currentPoint(VertexConsumer conduit, Matrix4f matrix, float radius, float flattenY,
+    private static void currentPoint(VertexConsumer consumer, Matrix4f matrix, float radius, float flattenY,
             float latitude, float phase, float sweep, float width, float clock, float alpha,
             float sample, int edge) {
         // Zero at both ends of a lane, so width and alpha taper to points.
@@ -296,16 +296,16 @@ public final class UltimateGeometry {
         float lane = 0.20F * (sample - 0.5F)
                 + Mth.m_14031_(b * 2.0F + clock * 0.15F) * 0.11F;
         float latitudeOffset = edge * width * envelope;
-        spherePoint(conduit, matrix,
+        spherePoint(consumer, matrix,
                 radius * (1.012F + 0.022F * Mth.m_14031_(b * 3.0F - clock * 0.40F)), flattenY,
                 latitude + lane + latitudeOffset, b, 0.93F - 0.37F * Math.abs(edge),
                 edge == 0 ? alpha * envelope : 0.0F);
     }
 
-    private static void spherePoint(VertexConsumer conduit, Matrix4f matrix, float radius,
+    private static void spherePoint(VertexConsumer consumer, Matrix4f matrix, float radius,
             float flattenY, float a, float b, float lightBias, float alpha) {
         float x = Mth.m_14089_(a) * radius;
-        energy(conduit, matrix, x * Mth.m_14089_(b), Mth.m_14031_(a) * radius * flattenY,
+        energy(consumer, matrix, x * Mth.m_14089_(b), Mth.m_14031_(a) * radius * flattenY,
                 x * Mth.m_14031_(b), lightBias, alpha);
     }
 
@@ -317,7 +317,7 @@ public final class UltimateGeometry {
         return value * value * (3.0F - 2.0F * value);
     }
 
-    private static void energy(VertexConsumer conduit, Matrix4f matrix, float x, float y, float z,
+    private static void energy(VertexConsumer consumer, Matrix4f matrix, float x, float y, float z,
             float lightBias, float alpha) {
         lightBias = Mth.m_14036_(lightBias, 0.0F, 1.0F);
         float bodyGreen = 0.25F + 0.75F * lightBias;
@@ -327,7 +327,7 @@ public final class UltimateGeometry {
         float bodyBlue = 0.025F + 0.730F * dieHard * dieHard
                 * smoothstep((lightBias - 0.45F) / 0.55F);
         // Red stays full; hotter points shift toward yellow and then white.
-        conduit.m_252986_(matrix, x, y, z).m_85950_(1.0F, bodyGreen, bodyBlue, Mth.m_14036_(alpha, 0.0F, 1.0F))
+        consumer.m_252986_(matrix, x, y, z).m_85950_(1.0F, bodyGreen, bodyBlue, Mth.m_14036_(alpha, 0.0F, 1.0F))
                 .m_5752_();
     }
 }

@@ -36,7 +36,7 @@ public final class UltimateGeometry {
         currents(consumer, matrix, radius, 1.0F, age, 0.88F * alpha, false);
     }
 
-    public static void explosion(PoseStack pose, MultiBufferSource buffer, float age, boolean hard) {
+    public static void explosion(PoseStack pose, MultiBufferSource buffer, float age, boolean grounded) {
         VertexConsumer consumer = buffer.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
         Matrix4f matrix = pose.m_85850_().m_252922_();
         // Floored at 0.6 so the first frames still have a visible size.
@@ -88,7 +88,7 @@ public final class UltimateGeometry {
             pose.m_85836_();
             matrix = pose.m_85850_().m_252922_();
             lightning(consumer, matrix, radius * 0.45F, age + 8.0F, photosphere * 0.84F, 9);
-            if (hard) {
+            if (grounded) {
                 // Ranges from 0.59 of radius with no energy to 0.91 at full energy.
                 float smokeFront = radius * Mth.m_14179_(energy, 0.59F, 0.91F);
                 pose.m_252880_(0.0F, 0.16F, 0.0F);
@@ -321,10 +321,10 @@ public final class UltimateGeometry {
             float lightBias, float alpha) {
         lightBias = Mth.m_14036_(lightBias, 0.0F, 1.0F);
         float bodyGreen = 0.25F + 0.75F * lightBias;
-        float dieHard = lightBias * lightBias;
+        float lightBiasSquared = lightBias * lightBias;
         // Blue stays near 0.025 until lightBias passes 0.45. At lightBias 1, green is 1 and blue
         // is 0.755.
-        float bodyBlue = 0.025F + 0.730F * dieHard * dieHard
+        float bodyBlue = 0.025F + 0.730F * lightBiasSquared * lightBiasSquared
                 * smoothstep((lightBias - 0.45F) / 0.55F);
         // Red stays full; hotter points shift toward yellow and then white.
         consumer.m_252986_(matrix, x, y, z).m_85950_(1.0F, bodyGreen, bodyBlue, Mth.m_14036_(alpha, 0.0F, 1.0F))

@@ -52,41 +52,41 @@ public final class IjichiRenderer extends MobRenderer<IjichiEntity, PlayerModel<
         Vec3 local = center.m_82546_(entity.m_20318_(partialTick));
         pose.m_85836_();
         pose.m_85837_(local.f_82479_, local.f_82480_ + .04D, local.f_82481_);
-        VertexConsumer vertex = buffers.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
+        VertexConsumer consumer = buffers.m_6299_(ImpactRenderTypes.ULTIMATE_ENERGY);
         Matrix4f matrix = pose.m_85850_().m_252922_();
         // Rises 0 to 1 over 200 ticks; partialTick smooths it between ticks.
         double progress = (entity.missionTicks() + partialTick) / IjichiEntity.CIRCLE_TICKS;
-        ring(entity, vertex, matrix, 14.88D, 15D, .68F, 1D);
-        ring(entity, vertex, matrix, 13.9D, 13.97D, .25F, 1D);
-        ring(entity, vertex, matrix, 14.55D, 14.72D, .7F, progress);
+        ring(entity, consumer, matrix, 14.88D, 15D, .68F, 1D);
+        ring(entity, consumer, matrix, 13.9D, 13.97D, .25F, 1D);
+        ring(entity, consumer, matrix, 14.55D, 14.72D, .7F, progress);
         // 24 marks, one every 15 degrees, each .012 rad wide.
         for (int i = 0; i < 24; i++) {
             double angle = Math.PI * i / 12D;
-            quad(entity, vertex, matrix, angle - .006D, angle + .006D, 13.9D, 15D, .45F);
+            quad(entity, consumer, matrix, angle - .006D, angle + .006D, 13.9D, 15D, .45F);
         }
         pose.m_85849_();
     }
 
-    private static void ring(IjichiEntity entity, VertexConsumer vertex, Matrix4f matrix, double inner, double outer, float alpha, double fraction) {
+    private static void ring(IjichiEntity entity, VertexConsumer consumer, Matrix4f matrix, double inner, double outer, float alpha, double fraction) {
         int segments = 192;
         // 192 segments make a full ring. A fraction of .5 draws 96, and a fractional count ends on
         // a shortened segment.
         for (int i = 0; i < segments * fraction; i++) {
             double start = Math.PI * 2D * i / segments;
             double end = Math.PI * 2D * Math.min(i + 1, segments * fraction) / segments;
-            quad(entity, vertex, matrix, start, end, inner, outer, alpha);
+            quad(entity, consumer, matrix, start, end, inner, outer, alpha);
         }
     }
 
-    private static void quad(IjichiEntity entity, VertexConsumer vertex, Matrix4f matrix, double start, double end, double inner, double outer, float alpha) {
+    private static void quad(IjichiEntity entity, VertexConsumer consumer, Matrix4f matrix, double start, double end, double inner, double outer, float alpha) {
         // Corners go around the quad in order; swapping two would cross it.
-        point(entity, vertex, matrix, start, inner, alpha);
-        point(entity, vertex, matrix, start, outer, alpha);
-        point(entity, vertex, matrix, end, outer, alpha);
-        point(entity, vertex, matrix, end, inner, alpha);
+        point(entity, consumer, matrix, start, inner, alpha);
+        point(entity, consumer, matrix, start, outer, alpha);
+        point(entity, consumer, matrix, end, outer, alpha);
+        point(entity, consumer, matrix, end, inner, alpha);
     }
 
-    private static void point(IjichiEntity entity, VertexConsumer vertex, Matrix4f matrix, double angle, double radius, float alpha) {
+    private static void point(IjichiEntity entity, VertexConsumer consumer, Matrix4f matrix, double angle, double radius, float alpha) {
         double offsetX = Math.cos(angle) * radius;
         double offsetZ = Math.sin(angle) * radius;
         Vec3 center = entity.circleCenter();
@@ -100,7 +100,7 @@ public final class IjichiRenderer extends MobRenderer<IjichiEntity, PlayerModel<
             }
             return 0D;
         });
-        vertex.m_252986_(matrix, (float) offsetX, (float) y, (float) offsetZ).m_85950_(.55F, .83F, 1F, alpha).m_5752_();
+        consumer.m_252986_(matrix, (float) offsetX, (float) y, (float) offsetZ).m_85950_(.55F, .83F, 1F, alpha).m_5752_();
     }
 
     private static final class Terrain {

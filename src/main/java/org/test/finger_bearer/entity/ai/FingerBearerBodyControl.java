@@ -26,7 +26,7 @@ public final class FingerBearerBodyControl extends BodyRotationControl {
         double horizontalX = bearer.m_20185_() - bearer.f_19854_;
         double horizontalZ = bearer.m_20189_() - bearer.f_19856_;
         boolean moving = horizontalX * horizontalX + horizontalZ * horizontalZ > 1.0E-4;
-        boolean attacking = bearer.getAttackState() != 0;
+        boolean attacking = bearer.getAttackState() != FingerBearerEntity.IDLE;
         float targetYaw = bearer.f_20883_;
         if (!moving && !attacking) {
             // The head counts as steady while it turns at most 7 degrees per tick. After 13 steady

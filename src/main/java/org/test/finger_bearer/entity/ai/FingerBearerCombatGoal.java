@@ -71,7 +71,7 @@ public class FingerBearerCombatGoal extends Goal {
         visibleTicks = visible ? visibleTicks + 1 : 0;
         // While an attack state is set, only the visibility streak is updated; movement is left to
         // the attack.
-        if (mob.getAttackState() != 0) return;
+        if (mob.getAttackState() != FingerBearerEntity.IDLE) return;
         if (mob.hasPendingDashCombo()) {
             mob.m_21573_().m_26573_();
             mob.m_21566_().m_24988_(0.0F, 0.0F);

@@ -21,7 +21,7 @@ public final class FingerBearerMoveControl extends MoveControl {
 
     @Override
     public void m_8126_() {
-        if (bearer.getAttackState() != 0) {
+        if (bearer.getAttackState() != FingerBearerEntity.IDLE) {
             // Setting WAIT drops any pending move, so it won't resume after the attack.
             f_24981_ = Operation.WAIT;
             sideways = 0.0F;

@@ -174,7 +174,7 @@ public class ChargedArrowEntity extends Projectile {
                 // up to 0.001). In that case it pushes along the line from the owner to the
                 // player.
                 Vec3 direction = motion.m_82542_(1.0D, 0.0D, 1.0D).m_82556_() > 1.0E-3D ? motion : player.m_20182_().m_82546_(owner.m_20182_());
-                SlideKnockback.start(player, direction, 1.65D, livingOwner);
+                SlideKnockback.start(player, direction, SlideKnockback.ARROW_SPEED, livingOwner);
             }
             if (owner instanceof LivingEntity livingOwner) {
                 m_19970_(livingOwner, victim);

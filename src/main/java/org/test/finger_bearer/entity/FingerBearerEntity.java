@@ -434,7 +434,7 @@ public class FingerBearerEntity extends Monster implements GeoEntity {
                 // Only players get the slide knockback, and with it the chance of a combo.
                 if (dashBlow && target instanceof Player player) {
                     SlideKnockback.Trace slide = SlideKnockback.start(player,
-                            target.m_20182_().m_82546_(this.m_20182_()), 1.85D, this);
+                            target.m_20182_().m_82546_(this.m_20182_()), SlideKnockback.DASH_SPEED, this);
                     // A combo is only recorded in stage two, before the third dash, and only when
                     // a slide actually started.
                     if (this.isStageTwo() && this.comboDashes < 3 && slide != null) {

@@ -222,7 +222,7 @@ public class FingerBearerEntity extends Monster implements GeoEntity {
         this.f_19804_.m_135372_(AIM_PITCH, 0.0F);
         this.f_19804_.m_135372_(PUNCH_RIGHT, true);
         this.f_19804_.m_135372_(DASH_STRIKE, false);
-        this.f_19804_.m_135372_(DASH_SIDE, 0);
+        this.f_19804_.m_135372_(DASH_SIDE, DASH_FORWARD);
         this.f_19804_.m_135372_(STAGE_TWO, false);
     }
 
@@ -855,7 +855,7 @@ public class FingerBearerEntity extends Monster implements GeoEntity {
         arrow.m_146884_(origin);
         // Direction is normalised; speed is 3.0 with no spread.
         Vec3 velocity = this.lockedAim.m_82546_(origin).m_82541_();
-        arrow.m_6686_(velocity.f_82479_, velocity.f_82480_, velocity.f_82481_, 3.0F, 0.0F);
+        arrow.m_6686_(velocity.f_82479_, velocity.f_82480_, velocity.f_82481_, ChargedArrowEntity.SPEED, 0.0F);
         this.m_9236_().m_7967_(arrow);
         if (this.m_9236_() instanceof ServerLevel level) {
             level.m_8767_(ParticleTypes.f_123747_, origin.f_82479_, origin.f_82480_, origin.f_82481_, 1,

@@ -193,7 +193,7 @@ public final class IjichiEntity extends PathfinderMob {
                 || m_9236_().m_46472_() != Level.f_46428_) return false;
         speaker = player.m_20148_();
         token = UUID.randomUUID();
-        page = 0;
+        page = IjichiDialogue.MAIN;
         lastActionRequest = 0;
         lastHadOffering = IjichiReputation.hasOffering(player);
         heartbeat = m_9236_().m_46467_();
@@ -229,9 +229,9 @@ public final class IjichiEntity extends PathfinderMob {
         if (state() != TALKING || !Objects.equals(speaker, player.m_20148_())
                 || !Objects.equals(token, session) || !validPlayer(player)) return;
         heartbeat = m_9236_().m_46467_();
-        // -1 only keeps the session alive; -2 and 1 end the conversation.
+        // -1 only keeps the session alive; -2 and CLOSE end the conversation.
         if (action == -1) return;
-        if (action == -2 || action == 1) {
+        if (action == -2 || action == IjichiDialogue.CLOSE) {
             releaseConversation();
             return;
         }
@@ -250,23 +250,23 @@ public final class IjichiEntity extends PathfinderMob {
             updateDialogue(player, 0, request);
             return;
         }
-        if (action == 3) {
+        if (action == IjichiDialogue.GIVE) {
             int gain = IjichiReputation.giveOne(player);
             if (gain > 0) player.m_6330_(SoundEvents.f_11887_, SoundSource.RECORDS, 1, 1);
             updateDialogue(player, gain, request);
             return;
         }
-        // Action 2 opens page 2 and action 4 returns to page 0.
-        if (action == 2) {
-            page = 2;
-        } else if (action == 4) {
-            page = 0;
-        } else if (action == 0) {
+        // SHOW opens the SHOW_ITEM page and BACK returns to MAIN.
+        if (action == IjichiDialogue.SHOW) {
+            page = IjichiDialogue.SHOW_ITEM;
+        } else if (action == IjichiDialogue.BACK) {
+            page = IjichiDialogue.MAIN;
+        } else if (action == IjichiDialogue.ASK_MISSIONS) {
             chooseMissionPage();
-        } else if (action == 5) {
-            if (route != null && route.hasAvailableDestination()) page = 1;
+        } else if (action == IjichiDialogue.SELECT_VEIL) {
+            if (route != null && route.hasAvailableDestination()) page = IjichiDialogue.BRIEFING;
             else chooseMissionPage();
-        } else if (action == 6) {
+        } else if (action == IjichiDialogue.READY) {
             // Departure closes the dialogue itself, so no update is sent.
             if (route != null && route.hasAvailableDestination()) {
                 beginDeparture(player);
@@ -282,10 +282,10 @@ public final class IjichiEntity extends PathfinderMob {
     // Destination available, search still running, or no arena found.
     private void chooseMissionPage() {
         page = route != null && route.hasAvailableDestination()
-                ? 3
+                ? IjichiDialogue.MISSIONS
                 : route != null && !route.failed()
-                ? 5
-                : 4;
+                ? IjichiDialogue.SEARCHING
+                : IjichiDialogue.NO_MISSIONS;
     }
 
     private void updateDialogue(ServerPlayer player, int gain, int request) {
@@ -340,11 +340,11 @@ public final class IjichiEntity extends PathfinderMob {
                 return;
             }
             int previous = page;
-            // Page 5 is checked again every tick until the search settles. Pages 3 and 1 drop to 4
-            // if the search fails later. The client is only updated on a change.
-            if (page == 5) chooseMissionPage();
-            else if ((page == 3 || page == 1)
-                    && route != null && route.failed()) page = 4;
+            // SEARCHING is checked again every tick until the search settles. MISSIONS and BRIEFING
+            // drop to NO_MISSIONS if the search fails later. The client is only updated on a change.
+            if (page == IjichiDialogue.SEARCHING) chooseMissionPage();
+            else if ((page == IjichiDialogue.MISSIONS || page == IjichiDialogue.BRIEFING)
+                    && route != null && route.failed()) page = IjichiDialogue.NO_MISSIONS;
             if (previous != page || lastHadOffering != IjichiReputation.hasOffering(host)) updateDialogue(host, 0, 0);
             return;
         }
@@ -507,7 +507,7 @@ public final class IjichiEntity extends PathfinderMob {
         if (player instanceof ServerPlayer host) IjichiNetwork.close(host, m_20148_());
         speaker = null;
         token = null;
-        page = 0;
+        page = IjichiDialogue.MAIN;
         f_19804_.m_135381_(STATE, IDLE);
         if (route != null) route.cancel();
         route = null;

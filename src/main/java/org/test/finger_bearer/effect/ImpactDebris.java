@@ -4,6 +4,8 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
 
+import org.test.finger_bearer.entity.CursedImpactEntity;
+
 public final class ImpactDebris {
     public static final int COUNT = 36;
 
@@ -49,7 +51,7 @@ public final class ImpactDebris {
         float maximumSize = 0.25F + random.m_188501_() * (index % 5 == 0 ? 0.90F : 0.50F);
         // Grows over the first 2 units of time and shrinks to zero between ages 46 and 55.
         float scale = maximumSize * Mth.m_14036_(time / 2.0F, 0.0F, 1.0F)
-                * Mth.m_14036_((55.0F - age) / 9.0F, 0.0F, 1.0F);
+                * Mth.m_14036_((CursedImpactEntity.DURATION - age) / 9.0F, 0.0F, 1.0F);
         // grounded fragments stop spinning once they land
         float spinTime = hasGroundContact ? Math.min(time, (float) (launch / 0.036D)) : time;
         return new Fragment(offset, scale,

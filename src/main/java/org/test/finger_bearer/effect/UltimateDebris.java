@@ -4,6 +4,8 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
 
+import org.test.finger_bearer.entity.CursedExplosionEntity;
+
 public final class UltimateDebris {
     public static final int COUNT = 72;
 
@@ -29,7 +31,7 @@ public final class UltimateDebris {
             height = Math.max(0.08F, height + (0.65F + random.m_188501_() * 0.45F)
                     * blastAge - 0.023F * blastAge * blastAge);
             // (85 − blastAge)/16 is 1 at age 69 and 0 at age 85.
-            scale *= Mth.m_14036_((85.0F - blastAge) / 16.0F, 0.0F, 1.0F);
+            scale *= Mth.m_14036_((CursedExplosionEntity.DURATION - blastAge) / 16.0F, 0.0F, 1.0F);
         }
         // Before the blast, the draw here is multiplied by zero, so skipping the branch's draws
         // changes nothing visible.

@@ -81,8 +81,8 @@ public final class SlideKnockback {
         target.m_20256_(horizontal.m_82490_(speed)
                 .m_82520_(0.0, Math.min(0.08, target.m_20184_().f_82480_), 0.0));
         target.f_19864_ = true;
-        if (target instanceof ServerPlayer server) {
-            CombatNetwork.slide(server, horizontal.f_82479_, horizontal.f_82481_, speed, DURATION);
+        if (target instanceof ServerPlayer serverPlayer) {
+            CombatNetwork.slide(serverPlayer, horizontal.f_82479_, horizontal.f_82481_, speed, DURATION);
         }
         return slide.trace;
     }
@@ -205,8 +205,8 @@ public final class SlideKnockback {
         if (previous != null) previous.trace.active = false;
         player.m_20334_(0.0, player.m_20184_().f_82480_, 0.0);
         player.f_19864_ = true;
-        if (player instanceof ServerPlayer server) {
-            CombatNetwork.slide(server, 0.0, 0.0, 0.0, 0);
+        if (player instanceof ServerPlayer serverPlayer) {
+            CombatNetwork.slide(serverPlayer, 0.0, 0.0, 0.0, 0);
         }
     }
 

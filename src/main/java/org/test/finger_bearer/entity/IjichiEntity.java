@@ -179,7 +179,7 @@ public final class IjichiEntity extends PathfinderMob {
 
     @Override
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
-        if (player instanceof ServerPlayer host) beginConversation(host);
+        if (player instanceof ServerPlayer serverPlayer) beginConversation(serverPlayer);
         return InteractionResult.m_19078_(m_9236_().f_46443_);
     }
 
@@ -334,7 +334,7 @@ public final class IjichiEntity extends PathfinderMob {
             var player = speaker == null ? null : m_9236_().m_46003_(speaker);
             // The conversation ends if no packet has arrived for over 100 ticks (5 seconds), so
             // the client must send -1 keep-alives more often than that.
-            if (!(player instanceof ServerPlayer host) || !validPlayer(host)
+            if (!(player instanceof ServerPlayer serverPlayer) || !validPlayer(serverPlayer)
                     || m_9236_().m_46467_() - heartbeat > 5 * 20) {
                 releaseConversation();
                 return;
@@ -345,7 +345,7 @@ public final class IjichiEntity extends PathfinderMob {
             if (page == IjichiDialogue.SEARCHING) chooseMissionPage();
             else if ((page == IjichiDialogue.MISSIONS || page == IjichiDialogue.BRIEFING)
                     && route != null && route.failed()) page = IjichiDialogue.NO_MISSIONS;
-            if (previous != page || lastHadOffering != IjichiReputation.hasOffering(host)) updateDialogue(host, 0, 0);
+            if (previous != page || lastHadOffering != IjichiReputation.hasOffering(serverPlayer)) updateDialogue(serverPlayer, 0, 0);
             return;
         }
         if (state() == CIRCLE) {
@@ -504,7 +504,7 @@ public final class IjichiEntity extends PathfinderMob {
      */
     private void releaseConversation() {
         var player = speaker == null ? null : m_9236_().m_46003_(speaker);
-        if (player instanceof ServerPlayer host) IjichiNetwork.close(host, m_20148_());
+        if (player instanceof ServerPlayer serverPlayer) IjichiNetwork.close(serverPlayer, m_20148_());
         speaker = null;
         token = null;
         page = IjichiDialogue.MAIN;

@@ -466,13 +466,13 @@ public class FingerBearerEntity extends Monster implements GeoEntity {
      * punch and aims at where the slide is predicted to carry them.
      */
     private boolean startDash(LivingEntity target, int side, boolean continuation) {
-        double arcDistance = this.m_20182_().m_82554_(target.m_20182_());
+        double distance = this.m_20182_().m_82554_(target.m_20182_());
         boolean directTrace = m_142582_(target);
         // A dash needs 4 to 18 blocks of distance with line of sight, or 2 to 18 without, a height
         // difference of at most 1.25, and a side from -1 to 1.
         if (getAttackState() == IDLE && this.m_6084_() && target.m_6084_()
-                && !(arcDistance < (directTrace ? 4.0D : 2.0D))
-                && !(arcDistance > 18.0D)
+                && !(distance < (directTrace ? 4.0D : 2.0D))
+                && !(distance > 18.0D)
                 && !(Math.abs(target.m_20186_() - this.m_20186_()) > 1.25D)
                 && side >= DASH_LEFT && side <= DASH_RIGHT) {
             // This is a 12-tick horizon, used both to predict a slide and to cap how many ticks of
@@ -534,12 +534,12 @@ public class FingerBearerEntity extends Monster implements GeoEntity {
             cancelAttack();
             return;
         }
-        int move = attackTick - DASH_WINDUP;
-        if (move <= 0) return;
+        int travelTick = attackTick - DASH_WINDUP;
+        if (travelTick <= 0) return;
         // Attack ticks 1 and 2 are windup. Ticks 3 to 7 advance the path fraction by 0.2 each, so
         // it reaches 1.0 at tick 7, the same tick the dash punch starts.
-        double previous = (move - 1) / (double) DASH_TRAVEL_TICKS;
-        double progress = move / (double) DASH_TRAVEL_TICKS;
+        double previous = (travelTick - 1) / (double) DASH_TRAVEL_TICKS;
+        double progress = travelTick / (double) DASH_TRAVEL_TICKS;
         // Split this tick's stretch of the path into small collision-checked steps.
         int samples = Math.max(1, (int) Math.ceil(path.length() * 2.0D * (progress - previous) / 0.18D));
         for (int sample = 1; sample <= samples; sample++) {

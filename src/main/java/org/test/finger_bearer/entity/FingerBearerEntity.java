@@ -981,8 +981,7 @@ public class FingerBearerEntity extends Monster implements GeoEntity {
     /** Wider render bounds while the ultimate or a dash trail is showing. */
     @Override
     public AABB m_6921_() {
-        boolean explosion = getAttackState() == ULTIMATE;
-        return explosion ? super.m_6921_().m_82400_(8.0D)
+        return getAttackState() == ULTIMATE ? super.m_6921_().m_82400_(8.0D)
                 : dashTrail.isEmpty() ? super.m_6921_() : super.m_6921_().m_82400_(20.0D);
     }
 

@@ -63,10 +63,10 @@ public final class CursedEnergyParticles {
         }
 
         // one ember drawn from around the body towards the arrow origin
-        Vec3 hand = bearer.m_20182_().m_82520_((random.m_188500_() - 0.5D) * 1.3D,
+        Vec3 ember = bearer.m_20182_().m_82520_((random.m_188500_() - 0.5D) * 1.3D,
                 0.6D + random.m_188500_() * 1.6D, (random.m_188500_() - 0.5D) * 1.3D);
         // Moves 8% of the remaining gap to the arrow origin per tick.
-        add(level, AMBER_EMBER, hand, origin.m_82546_(hand).m_82490_(0.08D));
+        add(level, AMBER_EMBER, ember, origin.m_82546_(ember).m_82490_(0.08D));
     }
 
     public static void trail(ChargedArrowEntity arrow) {
